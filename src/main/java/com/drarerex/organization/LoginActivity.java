@@ -1,0 +1,151 @@
+package com.drarerex.organization;
+
+import android.content.Intent;
+import android.content.SharedPreferences;
+import android.net.Uri;
+import android.os.Bundle;
+import android.os.Handler;
+import android.os.Message;
+import android.text.TextUtils;
+import android.view.Gravity;
+import android.widget.Toast;
+
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.core.content.ContextCompat;
+import androidx.databinding.DataBindingUtil;
+
+import com.alibaba.fastjson.JSON;
+import com.alibaba.fastjson.JSONObject;
+import com.drarerex.dto.ErrorResponse;
+import com.drarerex.dto.LoginForm;
+import com.drarerex.dto.TokenResponse;
+import com.drarerex.organization.databinding.ActivityLoginBinding;
+
+import app.ui.system.bar.SystemBarHelper;
+
+import java.io.IOException;
+import java.util.Iterator;
+import java.util.List;
+
+import r.b0;
+import r.e0;
+import r.h0;
+import r.i0;
+import r.z;
+
+public class LoginActivity extends AppCompatActivity {
+    public ActivityLoginBinding binding;
+    public SharedPreferences preferences;
+    /**
+     * Created with the activity and runs on its thread, so results from the login thread reach the
+     * UI through it. A message with what 1 shows obj as a toast; what 2 stores the token and opens
+     * MainActivity.
+     */
+    public Handler handler = new Handler(msg -> {
+        // Runs for every message, which undoes the disable in the click listener.
+        binding.loginButton.setClickable(true);
+
+        if (msg.what == 1) {
+            final Toast toast = Toast.makeText(this, (String) msg.obj, Toast.LENGTH_SHORT);
+            toast.setGravity(Gravity.CENTER, 0, 0);
+            toast.show();
+        }
+
+        if (msg.what == 2) {
+            final TokenResponse resp = (TokenResponse) msg.obj;
+
+            // apply updates the in-memory preferences at once, so MainActivity can read both
+            // values on start.
+            preferences.edit().putString("token", resp.Token).apply();
+            preferences.edit().putInt("user_id", resp.UserId).apply();
+
+            startActivity(new Intent(LoginActivity.this, MainActivity.class));
+            finish();
+            // Must come right after startActivity and finish to replace the default transition.
+            overridePendingTransition(R.anim.anim_slide_right_in, R.anim.anim_slide_left_out);
+        }
+        return true;
+    });
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+
+        // Has to be set before any success message arrives, because the handler writes to it.
+        preferences = getSharedPreferences("config", MODE_PRIVATE);
+
+        SystemBarHelper.apply(this, true);
+        getWindow().setNavigationBarColor(ContextCompat.getColor(this, R.color.black));
+
+        binding = DataBindingUtil.setContentView(this, R.layout.activity_login);
+
+        binding.loginButton.setOnClickListener(v -> {
+            // Blocks repeated taps until a reply reaches the handler.
+            binding.loginButton.setClickable(false);
+
+            final LoginForm form = new LoginForm();
+            form.Phone = binding.phoneInput.getText().toString();
+            form.Password = binding.passwordInput.getText().toString();
+
+            // what 1 is the error path. When a field is empty, the flow stops here without
+            // starting a thread.
+            Message msg = Message.obtain(handler);
+            msg.what = 1;
+
+            if (TextUtils.isEmpty(form.Phone) || TextUtils.isEmpty(form.Password)) {
+                msg.obj = "手机号和密码不能为空";
+                msg.sendToTarget();
+                return;
+            }
+
+            // Network work runs off the main thread, and results return only through the handler.
+            new Thread(() -> {
+                Message msg1 = Message.obtain(handler);
+
+                try {
+                    h0 body = h0.create(z.b("application/json;charset=UTF-8"), JSON.toJSONString(form));
+                    e0.a builder = new e0.a();
+                    builder.a(body);
+                    builder.b("https://service.example/medical/auth/login");
+                    e0 request = builder.a();
+                    i0 execute = new b0().a(request).execute();
+                    // When this check passes, the body is parsed as TokenResponse and sent with
+                    // what 2.
+                    if (execute.b()) {
+                        msg1.what = 2;
+                        msg1.obj = JSON.parseObject(execute.h.n(), TokenResponse.class);
+                    } else {
+                        final ErrorResponse resp = JSON.parseObject(execute.h.n(), ErrorResponse.class);
+                        msg1.what = 1;
+
+                        // Only the first message of the first error entry is shown. When errors is
+                        // null or empty, the title is used instead.
+                        if (resp.errors != null && !resp.errors.isEmpty()) {
+                            final Iterator<?> iterator = resp.errors.values().iterator();
+                            msg1.obj = ((List<?>) iterator.next()).get(0);
+                        } else {
+                            msg1.obj = resp.title;
+                        }
+                    }
+                } catch (IOException exception) {
+                    msg1.what = 1;
+                    msg1.obj = "网络错误，请重试";
+                    exception.printStackTrace();
+                } finally {
+                    // Sent in every case. If an exception other than IOException escapes, msg1
+                    // still goes out with what 0, which only re-enables the button.
+                    msg1.sendToTarget();
+                }
+            }).start();
+        });
+
+        binding.iconText.setOnClickListener(v -> {
+            Uri.Builder uri = Uri.parse("js://Account/ForgetPassword.js").buildUpon();
+            Intent intent = new Intent(Intent.ACTION_VIEW, uri.build());
+            intent.setClass(LoginActivity.this, WeexActivity.class);
+            // The script receives an empty JSON object as its extra.
+            intent.putExtra("extra", new JSONObject().toJSONString());
+            startActivity(intent);
+        });
+    }
+}

@@ -1,0 +1,51 @@
+package com.drarerex.organization;
+
+import android.app.Activity;
+import android.graphics.Bitmap;
+import android.widget.ImageView;
+
+import com.github.ralvanex.wechatgroupavatar.WeChatGroupAvatarHelper;
+import com.github.ralvanex.wechatgroupavatar.domain.GroupAvatar;
+import com.drarerex.widget.BaseRecyclerViewAdapter;
+import com.drarerex.widget.BaseRecyclerViewHolder;
+
+import app.core.model.RecentItem;
+import j.c.a.c;
+import j.c.a.j_2;
+
+import java.util.List;
+import java.util.concurrent.ExecutionException;
+
+public class RecentAdapter extends BaseRecyclerViewAdapter<RecentItem, BaseRecyclerViewHolder> {
+    public Activity activity;
+
+    public RecentAdapter(Activity activity, int layoutResId, List<RecentItem> data) {
+        super(layoutResId, data);
+        this.activity = activity;
+    }
+
+    /**
+     * Returns null when loading fails with ExecutionException or is interrupted.
+     */
+    public Bitmap loadBitmap(String url) {
+        try {
+            j_2 builder = c.c(mContext).b();
+            builder.h = url;
+            builder.k = true;
+            j.c.a.s.a target = builder.a();
+            return (Bitmap) ((j.c.a.s.d) target).get();
+        } catch (ExecutionException | InterruptedException e) {
+            e.printStackTrace();
+        }
+        return null;
+    }
+
+    /**
+     * May be called off the main thread. Only setImageBitmap is posted to the UI thread.
+     */
+    public void loadGroupAvatar(final List users, int width, int padding, int len, ImageView view) {
+        // subList(0, size) passes a view over every user, not a copy.
+        GroupAvatar groupAvatar = WeChatGroupAvatarHelper.getInstance().getGroupAvatar(users.subList(0, users.size()), width, padding, len, R.drawable.placeholder_5);
+        activity.runOnUiThread(() -> view.setImageBitmap(groupAvatar.getBitmap()));
+    }
+}

@@ -1,0 +1,24 @@
+package com.drarerex.organization;
+
+import android.view.View;
+import android.widget.TextView;
+
+import androidx.annotation.UiThread;
+
+import butterknife.Unbinder;
+
+import i.b.c;
+
+public class RecentFragment_ViewBinding implements Unbinder {
+  @UiThread
+  public RecentFragment_ViewBinding(RecentFragment target, View source) {
+    target.mRightTv = c.b(source, R.id.right_tv, "field 'mRightTv'", TextView.class);
+  }
+
+  /**
+   * Nothing is cleared here, so mRightTv keeps its view after unbinding.
+   */
+  @Override
+  public void unbind() {
+  }
+}

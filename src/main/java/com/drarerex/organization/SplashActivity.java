@@ -1,0 +1,438 @@
+package com.drarerex.organization;
+
+import android.content.Context;
+import android.content.Intent;
+import android.content.SharedPreferences;
+import android.os.AsyncTask;
+import android.os.Build;
+import android.os.Bundle;
+import android.os.Handler;
+import android.util.Log;
+import android.view.View;
+import android.widget.ProgressBar;
+import android.widget.TextView;
+
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.core.content.ContextCompat;
+
+import com.alibaba.fastjson.JSON;
+import com.drarerex.dto.LatestVersion;
+
+import j.q.d.t8.c1;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.lang.ref.WeakReference;
+import java.util.List;
+
+import r.b0;
+import r.e0;
+import r.i0;
+
+import ui.UpdateAppActivity;
+
+import util.GlobalContextProvider;
+
+import w.f_2;
+
+public class SplashActivity extends AppCompatActivity {
+    public SharedPreferences prefs;
+    public j.l.d.a assetExtractor;
+    public ProgressBar progressBar;
+    public TextView statusText;
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+
+        // 沉浸态
+        c1.a(this, true);
+        getWindow().setNavigationBarColor(ContextCompat.getColor(this, R.color.statusBarColor));
+        View decorView = getWindow().getDecorView();
+        decorView.setSystemUiVisibility(decorView.getSystemUiVisibility()
+                | View.SYSTEM_UI_FLAG_LAYOUT_STABLE
+                | View.SYSTEM_UI_FLAG_LAYOUT_HIDE_NAVIGATION
+                | View.SYSTEM_UI_FLAG_HIDE_NAVIGATION
+                | View.SYSTEM_UI_FLAG_IMMERSIVE);
+
+        setContentView(R.layout.activity_start);
+
+        f_2.e.a();
+
+        progressBar = findViewById(R.id.splash_progress);
+        statusText = findViewById(R.id.splash_statusText);
+
+        prefs = getSharedPreferences("config", MODE_PRIVATE);
+
+        assetExtractor = new j.l.d.a(this);
+
+        AsyncTask<Void, Integer, Boolean> task = new AssetsInitTask(this);
+        String assetsHost = prefs.getString("UpdateHost", "");
+        if (assetsHost.isEmpty()) {
+            // 未配置更新服务器时写入默认地址
+            prefs.edit().putString("UpdateHost", "https://updates.example").apply();
+            task.execute();
+        } else {
+            task.execute();
+        }
+    }
+
+    public static void setProgressValue(SplashActivity activity, final Integer value) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
+            activity.progressBar.setProgress(value, true);
+        } else {
+            activity.progressBar.setProgress(value);
+        }
+    }
+
+    public static void promptForcedUpdate(SplashActivity activity, LatestVersion version) {
+        // 更新配置：带入服务端版本号与构建号
+        o.b dialogStyle = new o.b(false, false, false, false, false, null, null, 0, false, false, false, 0, false,
+                false, null, 0, 65535);
+        dialogStyle.k = false;
+        dialogStyle.e = true;
+        dialogStyle.n = false;
+        dialogStyle.o = version.Version;
+        dialogStyle.p = version.Build;
+
+        o.a buttonStyle = new o.a(null, null, null, null, null, null, null, null, null, null, null, null, null, null,
+                null, null, null, null, null, null, 1048575);
+        buttonStyle.a_4 = "PLENTIFUL";
+
+        o.c updateInfo = f_2.a;
+        updateInfo.c = version.Link;
+        updateInfo.a_4 = "新版本";
+        updateInfo.b = "检测到您版本过低，请升级";
+        updateInfo.e = buttonStyle;
+        updateInfo.d = dialogStyle;
+
+        String realKey = GlobalContextProvider.c.a().getPackageName() + f_2.a.d.o;
+        o.b config = f_2.a.d;
+        // 强制类配置直接弹出；否则同一版本只弹出一次
+        boolean alwaysShow = config.b || config.c || config.e;
+        if (alwaysShow) {
+            UpdateAppActivity.j_3.a();
+        }
+        if (!alwaysShow) {
+            Context context = GlobalContextProvider.c.a();
+            SharedPreferences sharedPreferences = context.getSharedPreferences(context.getPackageName(),
+                    Context.MODE_PRIVATE);
+            if (!sharedPreferences.getBoolean(realKey, false)) {
+                UpdateAppActivity.j_3.a();
+            }
+        }
+        x.f_2.a(realKey, true);
+    }
+
+    public static class AssetsInitTask extends AsyncTask<Void, Integer, Boolean> {
+        public final WeakReference<SplashActivity> activityRef;
+
+        public AssetsInitTask(SplashActivity activity) {
+            activityRef = new WeakReference<>(activity);
+        }
+
+        @Override
+        public void onPreExecute() {
+            super.onPreExecute();
+
+            activityRef.get().progressBar.setIndeterminate(true);
+        }
+
+        @Override
+        public Boolean doInBackground(Void... params) {
+            int versionCode = activityRef.get().prefs.getInt("AppVersion", 0);
+            String assetsVersion = activityRef.get().prefs.getString("AssetsVersion", "");
+            if (versionCode == 0 || assetsVersion.isEmpty() || versionCode != 679) {
+                activityRef.get().runOnUiThread(() -> {
+                    activityRef.get().progressBar.setIndeterminate(true);
+                    activityRef.get().statusText.setText("正在初始化");
+                });
+
+                Log.d("SplashActivity", "释出资源开始");
+                activityRef.get().assetExtractor.b("app", App.basePath + "/app");
+                activityRef.get().prefs.edit()
+                        .putInt("AppVersion", 679)
+                        .putString("AssetsVersion", "72f7e87")
+                        .apply();
+                Log.d("SplashActivity", "释出资源结束");
+                return true;
+            }
+
+            return false;
+        }
+
+        @Override
+        public void onPostExecute(Boolean ret) {
+            super.onPostExecute(ret);
+            Log.d("SplashActivity", (ret ? "已" : "无需") + "释出资源");
+
+            // 或获取最新版本信息
+            new VersionCheckTask(activityRef.get()).execute();
+        }
+    }
+
+    public static class VersionCheckTask extends AsyncTask<Void, Integer, LatestVersion> implements j.l.d.d.a.a {
+        public final WeakReference<SplashActivity> activityRef;
+
+        public VersionCheckTask(SplashActivity activity) {
+            activityRef = new WeakReference<>(activity);
+        }
+
+        @Override
+        public void onPreExecute() {
+            super.onPreExecute();
+            activityRef.get().progressBar.setIndeterminate(false);
+            activityRef.get().progressBar.setProgress(0);
+            activityRef.get().statusText.setText("正在检查资源");
+        }
+
+        @Override
+        public LatestVersion doInBackground(Void... voids) {
+            b0.a builder = new b0.a();
+            builder.d_3.add((chain) -> {
+                i0 source = chain.a(chain.S());
+                i0.a result = new i0.a(source);
+                result.g = new j.l.d.d.a.c(source.h, this);
+                return result.a();
+            });
+            b0 client = new b0(builder);
+
+            String updateHost = activityRef.get().prefs.getString("UpdateHost", null);
+            e0.a requestBuilder = new e0.a();
+            requestBuilder.b(updateHost + "/common/app/organization/latest");
+            e0 request = requestBuilder.a();
+            try {
+                i0 response = client.a(request).execute();
+                if (response.b()) {
+                    String json = response.h.n();
+                    Log.e("SplashActivity", json);
+                    List<LatestVersion> versions = JSON.parseArray(json, LatestVersion.class);
+                    for (LatestVersion version : versions) {
+                        if (version.Platform == 1) {
+                            // 外壳必须按版本更新
+                            if (version.Type == 1) {
+                                // 服务端版本高于 5.1.1 时需要强更外壳
+                                if ("5.1.1".compareTo(version.Version) < 0) {
+                                    // 存在强更的应用
+                                    if (version.Force) {
+                                        return version;
+                                    }
+                                }
+                            }
+                        }
+                    }
+                    // 资源包根据hash判断
+                    for (LatestVersion version : versions) {
+                        if (version.Platform == 1) {
+                            if (version.Type == 2) {
+                                // 如果资源版本与最新版本不同 需要更新
+                                if (!activityRef.get().prefs.getString("AssetsVersion", "").equals(version.Version)) {
+                                    if (version.Force) {
+                                        return version;
+                                    }
+                                }
+                            }
+                        }
+                    }
+                }
+                response.close();
+            } catch (IOException e) {
+                e.printStackTrace();
+            }
+
+            return null;
+        }
+
+        @Override
+        public void onPostExecute(LatestVersion version) {
+            super.onPostExecute(version);
+
+            new Handler().postDelayed(() -> {
+                if (version != null) {
+                    if (version.Type == 1 && version.Build > 679 && version.Force) {
+                        promptForcedUpdate(activityRef.get(), version);
+                    } else {
+                        new ApkDownloadTask(activityRef.get()).execute(version);
+                    }
+                } else {
+                    openNextScreen(activityRef.get());
+                }
+            }, 1000);
+        }
+
+        @Override
+        public void onProgressUpdate(Integer... values) {
+            super.onProgressUpdate(values);
+
+            setProgressValue(activityRef.get(), values[0]);
+        }
+
+        @Override
+        public void a(long bytesRead, long contentLength, boolean done) {
+            if (done) {
+                publishProgress(100);
+            } else {
+                if (contentLength == -1) {
+                    publishProgress(99);
+                } else {
+                    publishProgress((int) (100 * bytesRead / contentLength));
+                }
+            }
+        }
+    }
+
+    public static class ApkDownloadTask extends AsyncTask<LatestVersion, Integer, LatestVersion> implements  j.l.d.d.a.a {
+        public final WeakReference<SplashActivity> activityRef;
+
+        public ApkDownloadTask(SplashActivity activity) {
+            activityRef = new WeakReference<>(activity);
+        }
+
+        @Override
+        public void onPreExecute() {
+            super.onPreExecute();
+            activityRef.get().progressBar.setIndeterminate(false);
+            activityRef.get().progressBar.setProgress(0);
+            activityRef.get().statusText.setText("正在下载资源");
+        }
+
+        @Override
+        public LatestVersion doInBackground(LatestVersion... source) {
+            b0.a builder = new b0.a();
+            builder.d_3.add((chain) -> {
+                i0 response = chain.a(chain.S());
+                i0.a result = new i0.a(response);
+                result.g = new j.l.d.d.a.c(response.h, this);
+                return result.a();
+            });
+            b0 client = new b0(builder);
+            String updateLink = source[0].Link;
+            e0.a requestBuilder = new e0.a();
+            requestBuilder.b(updateLink);
+            e0 request = requestBuilder.a();
+            try {
+                i0 response = client.a(request).execute();
+                if (response.b()) {
+                    FileOutputStream fos = new FileOutputStream(App.downloadPath + "/update.zip");
+                    fos.write(response.h.a());
+                    fos.close();
+                }
+                response.close();
+
+                return source[0];
+            } catch (IOException e) {
+                e.printStackTrace();
+            }
+
+            return null;
+        }
+
+        @Override
+        public void onPostExecute(LatestVersion source) {
+            super.onPostExecute(source);
+
+            new Handler().postDelayed(() -> {
+                if (source != null) {
+                    new UnzipTask(activityRef.get()).execute(source);
+                } else {
+                    openNextScreen(activityRef.get());
+                }
+            }, 1000);
+        }
+
+        @Override
+        public void onProgressUpdate(Integer... values) {
+            super.onProgressUpdate(values);
+
+            setProgressValue(activityRef.get(), values[0]);
+        }
+
+        @Override
+        public void a(long bytesRead, long contentLength, boolean done) {
+            if (done) {
+                publishProgress(100);
+            } else {
+                if (contentLength == -1) {
+                    publishProgress(99);
+                } else {
+                    publishProgress((int) (100 * bytesRead / contentLength));
+                }
+            }
+        }
+    }
+
+    public static class UnzipTask extends AsyncTask<LatestVersion, Integer, LatestVersion> {
+        public final WeakReference<SplashActivity> activityRef;
+
+        public UnzipTask(SplashActivity activity) {
+            activityRef = new WeakReference<>(activity);
+        }
+
+        @Override
+        public void onPreExecute() {
+            super.onPreExecute();
+            activityRef.get().progressBar.setIndeterminate(false);
+            activityRef.get().progressBar.setProgress(0);
+            activityRef.get().statusText.setText("正在解压资源，请勿退出");
+        }
+
+        @Override
+        public LatestVersion doInBackground(LatestVersion... source) {
+            File updateZip = new File(App.downloadPath + "/update.zip");
+            String destPath = App.basePath + "/app/";
+            p.a.a.a zipFile = new p.a.a.a(updateZip);
+            try {
+                p.a.a.g.a progressMonitor = zipFile.c_3;
+                zipFile.a(destPath);
+
+                // 轮询解压进度直至完成
+                int result;
+                do {
+                    Thread.sleep(50L);
+                    result = progressMonitor.d;
+                    publishProgress(result);
+                } while(result < 100);
+
+                updateZip.delete();
+                return source[0];
+            } catch (p.a.a.c.a | InterruptedException e) {
+                e.printStackTrace();
+            }
+
+            return null;
+        }
+
+        @Override
+        public void onPostExecute(LatestVersion source) {
+            super.onPostExecute(source);
+
+            new Handler().postDelayed(() -> {
+                if (source != null) {
+                    activityRef.get().prefs.edit().putString("AssetsVersion", source.Version).apply();
+                }
+                openNextScreen(activityRef.get());
+            }, 1000);
+        }
+
+        @Override
+        public void onProgressUpdate(Integer... values) {
+            super.onProgressUpdate(values);
+
+            setProgressValue(activityRef.get(), values[0]);
+        }
+    }
+
+    public static void openNextScreen(SplashActivity activity) {
+        String token = activity.prefs.getString("token", null);
+        if (token != null && !token.isEmpty()) {
+            activity.startActivity(new Intent(activity, MainActivity.class));
+        } else {
+            activity.startActivity(new Intent(activity, LoginActivity.class));
+        }
+
+        activity.finish();
+        // 平滑切换效果
+        activity.overridePendingTransition(R.anim.fade_in_anim, R.anim.fade_out_anim);
+    }
+}
