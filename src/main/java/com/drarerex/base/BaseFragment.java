@@ -54,11 +54,11 @@ public abstract class BaseFragment extends Fragment implements View.OnClickListe
                 EventBus.getDefault().register(fragment);
             }
             fragment.recyclerView = (RecyclerView) fragment.rootView.findViewById(2131296641);
-            fragment.recentAdapter = new RecentAdapter(fragment.getActivity(), 2131492947, null);
+            fragment.adapter = new RecentAdapter(fragment.getActivity(), 2131492947, null);
             fragment.recyclerView.setLayoutManager(new LinearLayoutManager(fragment.getActivity(), LinearLayoutManager.VERTICAL, false));
-            fragment.recyclerView.setAdapter(fragment.recentAdapter);
-            fragment.recentAdapter.setOnItemClickListener(new RecentItemClickListener(fragment));
-            fragment.mRightTv.setOnClickListener(v -> fragment.onRightTvClick(v));
+            fragment.recyclerView.setAdapter(fragment.adapter);
+            fragment.adapter.setOnItemClickListener(new RecentItemClickListener(fragment));
+            fragment.mRightTv.setOnClickListener(v -> fragment.openCooperateCreate(v));
         }
 
         return rootView;
@@ -99,8 +99,8 @@ public abstract class BaseFragment extends Fragment implements View.OnClickListe
             // to recentMessages.
             ArrayList list = new ArrayList<>(MQTTMessageService.recentMessages);
             if (!CollectionUtil.isEmpty(list)) {
-                RecentAdapter adapter = fragment.recentAdapter;
-                adapter.dataList = list;
+                RecentAdapter adapter = fragment.adapter;
+                adapter.items = list;
                 adapter.notifyDataSetChanged();
             }
             dataLoaded = true;

@@ -4,6 +4,7 @@ import android.Manifest;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.graphics.drawable.Drawable;
 import android.media.AudioManager;
 import android.media.SoundPool;
 import android.os.Bundle;
@@ -42,17 +43,21 @@ import com.drarerex.service.MQTTMessageService;
 import com.drarerex.widget.qiniu.UserTrackView;
 
 import app.core.event.ServiceEvent;
-import app.core.net.TokenResponse;
+import com.drarerex.dto.TokenResponse;
 import app.core.net.api.ApiClient;
 import app.core.util.ImageTransitionOptions;
 import app.core.util.JsonUtil;
 import app.core.util.TimeUtil;
 import app.core.video.TrackWindowManager;
-import app.shared.base.common.util.ImageLoader;
+import app.common.base.util.image.ImageLoader;
 
-import j.c.a.j_2;
-import j.c.a.o.o.b.s_2;
-import j.c.a.s.f_2;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.RequestBuilder;
+import com.bumptech.glide.load.resource.bitmap.RoundedCorners;
+import com.bumptech.glide.request.RequestOptions;
+
+import io.reactivex.functions.Consumer;
+
 import j.o.a.e;
 
 import java.util.ArrayList;
@@ -62,12 +67,12 @@ import java.util.LinkedHashMap;
 import java.util.LinkedList;
 import java.util.List;
 
-import k.a.o.b;
+import okhttp3.MediaType;
+import okhttp3.RequestBody;
 
-import r.h0;
-import r.z;
-
-import v.d0;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 
 public class CallActivity extends BaseActivity implements QNRTCEngineEventListener, QNCameraSwitchResultCallback {
 
@@ -143,7 +148,7 @@ public class CallActivity extends BaseActivity implements QNRTCEngineEventListen
         // request permissions
         new e(this)
                 .a(Manifest.permission.MODIFY_AUDIO_SETTINGS, Manifest.permission.RECORD_AUDIO, Manifest.permission.CAMERA, Manifest.permission.INTERNET)
-                .a((b<Boolean>) granted -> {
+                .subscribe((Consumer<Boolean>) granted -> {
                     // a permission was denied
                     if (!granted) {
                         Toast.makeText(CallActivity.this, "请打开音视频权限后继续操作", Toast.LENGTH_SHORT).show();
@@ -213,12 +218,12 @@ public class CallActivity extends BaseActivity implements QNRTCEngineEventListen
         HashMap<String, String> params = new LinkedHashMap<>();
         params.put("", userId);
         params.put("Ref", refCode);
-        h0 body = h0.create(z.b("application/json;charset=UTF-8"), JsonUtil.toJson(params));
+        RequestBody body = RequestBody.create(MediaType.parse("application/json;charset=UTF-8"), JsonUtil.toJson(params));
         apiClient.api.requestToken(body, "" + TimeUtil.currentTime())
-                .a(new v.d<TokenResponse>() {
+                .enqueue(new Callback<TokenResponse>() {
                     @Override
-                    public void a(v.b<TokenResponse> call, d0<TokenResponse> response) {
-                        if (response.b != null) {
+                    public void onResponse(Call<TokenResponse> call, Response<TokenResponse> response) {
+                        if (response.body() != null) {
                             // prepare the ring sound
                             Context context = App.context;
                             AudioManager manager = ImageLoader.audioManager = (AudioManager) context.getSystemService(Context.AUDIO_SERVICE);
@@ -230,7 +235,7 @@ public class CallActivity extends BaseActivity implements QNRTCEngineEventListen
                             }
                             ImageLoader.soundPool.setOnLoadCompleteListener(ImageLoader::onLoadComplete);
                             ImageLoader.soundId = ImageLoader.soundPool.load(context, 2131755009, 1);
-                            token = response.b.Token;
+                            token = response.body().Token;
                             if (callType == 1) {
                                 MQTTMessageService.publishVideoMessage(meetingTopic, Stats.Call);
                             }
@@ -245,7 +250,7 @@ public class CallActivity extends BaseActivity implements QNRTCEngineEventListen
                     }
 
                     @Override
-                    public void a(v.b<TokenResponse> call, Throwable throwable) {
+                    public void onFailure(Call<TokenResponse> call, Throwable throwable) {
                         showPromptOrFinish(CallActivity.this,
                                 "" + throwable.getMessage(), new ConfirmCallback() {
                                     @Override
@@ -260,12 +265,12 @@ public class CallActivity extends BaseActivity implements QNRTCEngineEventListen
     @Override
     public void initData() {
         tvStatus.setText(userName);
-        s_2 transform = new s_2(20);
-        f_2 options = new f_2().a(transform, true).a(300, 300).b(2131230879).a(2131230879);
-        j_2 request = j.c.a.c.c(this).a(avatarUrl);
-        request.i = new ImageTransitionOptions();
-        request.a(options);
-        request.a(ivAvatar);
+        RoundedCorners transform = new RoundedCorners(20);
+        RequestOptions options = new RequestOptions().transform(transform).override(300, 300).placeholder(2131230879).error(2131230879);
+        RequestBuilder<Drawable> request = Glide.with(this).load(avatarUrl);
+        request.transition(new ImageTransitionOptions());
+        request.apply(options);
+        request.into(ivAvatar);
     }
 
     public void startTimer() {

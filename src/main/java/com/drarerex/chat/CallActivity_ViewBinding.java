@@ -20,4 +20,8 @@ public class CallActivity_ViewBinding implements Unbinder {
         obj.mTrackWindowFullScreen = Utils.findRequiredViewAsType(view, R.id.fl_track_window_full_screen, "field 'mTrackWindowFullScreen'",
                 UserTrackView.class);
     }
+
+    @Override
+    public void unbind() {
+    }
 }

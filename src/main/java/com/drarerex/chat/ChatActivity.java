@@ -45,9 +45,11 @@ import butterknife.OnClick;
 
 import com.alibaba.fastjson.JSONObject;
 import com.chad.library.adapter.base.BaseQuickAdapter;
+import com.luck.picture.lib.PictureSelector;
 import com.luck.picture.lib.PictureSelectorActivity;
 import com.luck.picture.lib.config.PictureSelectionConfig;
 import com.luck.picture.lib.entity.LocalMedia;
+import com.luck.picture.lib.tools.DoubleUtils;
 import com.drarerex.R;
 import com.drarerex.R2;
 import com.drarerex.base.BaseActivity;
@@ -70,7 +72,7 @@ import app.im.data.api.ApiClient;
 import app.im.data.util.MessageFactory;
 import app.im.emotion.Emoji;
 import app.im.emotion.EmojiDatabase;
-import app.im.event.ServiceEvent;
+import app.core.event.ServiceEvent;
 import app.im.media.MediaErrorListener;
 import app.im.media.MediaManager;
 import app.im.message.AudioMessage;
@@ -102,9 +104,13 @@ import java.util.List;
 import java.util.Map;
 import java.util.Objects;
 
+import io.reactivex.functions.Consumer;
+
 import org.apache.weex.bridge.JSCallback;
 
-import v.d0;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 
 public class ChatActivity extends BaseActivity implements SwipeRefreshLayout.OnRefreshListener {
 
@@ -338,7 +344,7 @@ public class ChatActivity extends BaseActivity implements SwipeRefreshLayout.OnR
                 message1.setLocalPath(audioPath);
                 message1.setDuration(time);
                 message.content = message1;
-                chatAdapter.a(message);
+                chatAdapter.addData(message);
             }
         });
 
@@ -436,7 +442,7 @@ public class ChatActivity extends BaseActivity implements SwipeRefreshLayout.OnR
                             .getBackground();
                     animationDrawable.start();
                     //语音文件路径
-                    String path = ((AudioMessage) chatAdapter.s.get(position).content).getLocalPath();
+                    String path = ((AudioMessage) chatAdapter.getData().get(position).content).getLocalPath();
                     //播放完成监听回调
                     MediaPlayer.OnCompletionListener onCompletionListener = mediaPlayer -> {
                         if (isRight) {
@@ -517,7 +523,7 @@ public class ChatActivity extends BaseActivity implements SwipeRefreshLayout.OnR
         });
     }
 
-    @OnClick({R2.id.btn_send, R2.id.ll_take_photo, R2.id.ll_photo, R2.id.ll_video, R2.id.ll_inquiry, R2.id.ll_hang_up})
+    @OnClick({R2.id.btn_send, R2.id.iv_take, R2.id.send_img, R2.id.rl_video, R2.id.rl_invite, R2.id.rl_over})
     public void onViewClicked(View view) {
         switch (view.getId()) {
             case R.id.btn_send:
@@ -527,19 +533,19 @@ public class ChatActivity extends BaseActivity implements SwipeRefreshLayout.OnR
                 textMessage.setMessage(content);
                 textMessage.setAvatar(myAvatar);
                 message.content = textMessage;
-                chatAdapter.a(message);
+                chatAdapter.addData(message);
                 mRvChat.scrollToPosition(chatAdapter.getItemCount() - 1);
                 // The local messageId goes out with the text, so the echo can be matched in
                 // handleEvent.
                 MQTTMessageService.publishChatMessage(topic + "/Chat/Text", content, message.messageId, MessageType.TEXT);
                 mEtContent.setText("");
                 break;
-            case R.id.ll_take_photo:
+            case R.id.iv_take:
                 // The upload token request starts before the camera opens. sendImageMessage reads
                 // uploadToken as it stands when the upload begins.
-                new ApiClient("https://horizon.clinic.example").service.getToken().a(new UploadTokenCallback(this));
+                new ApiClient("https://horizon.clinic.example").service.getToken().enqueue(new UploadTokenCallback(this));
                 new j.o.a.e(this).a(Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.CAMERA)
-                        .a((k.a.o.b<Boolean>) granted -> {
+                        .subscribe((Consumer<Boolean>) granted -> {
                             if (granted) {
                                 File imageBuff = new File(imageDir);
                                 if (!imageBuff.exists()) {
@@ -569,37 +575,37 @@ public class ChatActivity extends BaseActivity implements SwipeRefreshLayout.OnR
                             }
                         });
                 break;
-            case R.id.ll_photo:
+            case R.id.send_img:
                 // 图片选择配置
-                PictureSelectionConfig s = PictureSelectionConfig.a();
-                s.a = 1;
-                s.h = 9;
-                s.i = 1;
-                s.p = 3;
-                s.g = 2;
-                s.B = true;
-                s.C = true;
-                s.D = true;
-                s.z = false;
-                s.x = true;
-                s.G = false;
-                s.y = true;
-                s.S = true;
+                PictureSelectionConfig s = PictureSelectionConfig.getCleanInstance();
+                s.chooseMode = 1;
+                s.maxSelectNum = 9;
+                s.minSelectNum = 1;
+                s.imageSpanCount = 3;
+                s.selectionMode = 2;
+                s.isCamera = true;
+                s.zoomAnim = true;
+                s.isCompress = true;
+                s.enableCrop = false;
+                s.enablePreview = true;
+                s.isGif = false;
+                s.checkNumMode = true;
+                s.previewEggs = true;
 
-                s.q = 160;
-                s.r = 160;
+                s.cropWidth = 160;
+                s.cropHeight = 160;
 
-                s.L = true;
+                s.synOrAsy = true;
 
-                s.A = true;
-                s.H = true;
-                s.R_2 = true;
-                s.k = 70;
-                s.o = 100;
+                s.isDragFrame = true;
+                s.showCropFrame = true;
+                s.showCropGrid = true;
+                s.compressQuality = 70;
+                s.minimumCompressSize = 100;
 
                 WeakReference<Activity> myActivityReference = new WeakReference<>(this);
                 WeakReference<Fragment> myFragmentReference = new WeakReference<>(null);
-                if (!j.k.a.a.n.b.d()) {
+                if (!DoubleUtils.isFastDoubleClick()) {
                     Activity activity = myActivityReference.get();
                     if (activity != null) {
                         Intent intent4 = new Intent(activity, PictureSelectorActivity.class);
@@ -609,14 +615,14 @@ public class ChatActivity extends BaseActivity implements SwipeRefreshLayout.OnR
                         } else {
                             activity.startActivityForResult(intent4, 301);
                         }
-                        activity.overridePendingTransition(com.luck.picture.lib.R.anim.a5, 0);
+                        activity.overridePendingTransition(com.luck.picture.lib.R.anim.picture_anim_enter, 0);
                     }
                 }
-                new ApiClient("https://horizon.clinic.example").service.getToken().a(new UploadTokenCallback(this));
+                new ApiClient("https://horizon.clinic.example").service.getToken().enqueue(new UploadTokenCallback(this));
                 break;
-            case R.id.ll_video:
+            case R.id.rl_video:
                 new j.o.a.e(this).a(Manifest.permission.MODIFY_AUDIO_SETTINGS, Manifest.permission.RECORD_AUDIO, Manifest.permission.CAMERA, Manifest.permission.INTERNET)
-                        .a((k.a.o.b<Boolean>) granted -> {
+                        .subscribe((Consumer<Boolean>) granted -> {
                             if (granted) {
                                 Bundle mBundle = new Bundle();
                                 mBundle.putInt("type", 1);
@@ -631,7 +637,7 @@ public class ChatActivity extends BaseActivity implements SwipeRefreshLayout.OnR
                             }
                         });
                 break;
-            case R.id.ll_inquiry:
+            case R.id.rl_invite:
                 Uri.Builder builder = Uri.parse("js://Inquiry/CooperateChoose.js").buildUpon();
                 Intent intent = new Intent(Intent.ACTION_VIEW, builder.build());
                 intent.setClass(this, WeexActivity.class);
@@ -641,7 +647,7 @@ public class ChatActivity extends BaseActivity implements SwipeRefreshLayout.OnR
                 intent.putExtra("extra", jsonObject.toJSONString());
                 startActivity(intent);
                 break;
-            case R.id.ll_hang_up:
+            case R.id.rl_over:
                 // The feedback screen receives the topic that ends the chat.
                 FeedbackActivity.start(this, topic + "/Chat/Over");
                 break;
@@ -657,17 +663,17 @@ public class ChatActivity extends BaseActivity implements SwipeRefreshLayout.OnR
         (lastMessageId > 0L
                 ? apiClient.service.getMessagesBefore(topic, lastMessageId, true)
                 : apiClient.service.getMessages(topic, true))
-                .a(new v.d<List<ChatRecord>>() {
+                .enqueue(new Callback<List<ChatRecord>>() {
                     @Override
-                    public void a(v.b<List<ChatRecord>> call, d0<List<ChatRecord>> response) {
-                        if (response.b != null && !response.b.isEmpty()) {
+                    public void onResponse(Call<List<ChatRecord>> call, Response<List<ChatRecord>> response) {
+                        if (response.body() != null && !response.body().isEmpty()) {
                             // Sorted oldest first, so index 0 is the oldest record of the page.
-                            Collections.sort(response.b, (o1, o2) -> (int) (o1.created - o2.created));
+                            Collections.sort(response.body(), (o1, o2) -> (int) (o1.created - o2.created));
                             // The oldest id becomes the paging cursor. The next pull-to-refresh
                             // asks for messages before it, and while it is 0 the latest messages
                             // are fetched.
-                            lastMessageId = response.b.get(0).id;
-                            List<ChatRecord> records = response.b;
+                            lastMessageId = response.body().get(0).id;
+                            List<ChatRecord> records = response.body();
                             ArrayList<ChatMessage> messages;
                             if (records != null && !records.isEmpty()) {
                                 messages = new ArrayList<>();
@@ -771,9 +777,9 @@ public class ChatActivity extends BaseActivity implements SwipeRefreshLayout.OnR
                             }
                             // The fetched page is older than everything already shown, so it is
                             // prepended at position 0.
-                            chatAdapter.s.addAll(0, messages);
+                            chatAdapter.getData().addAll(0, messages);
                             chatAdapter.notifyItemRangeInserted(0, messages.size());
-                            List<ChatMessage> data = chatAdapter.s;
+                            List<ChatMessage> data = chatAdapter.getData();
                             // When the adapter now holds exactly this page, the list was empty
                             // before this load, and the whole list is refreshed.
                             if ((data == null ? 0 : data.size()) == messages.size()) {
@@ -785,7 +791,7 @@ public class ChatActivity extends BaseActivity implements SwipeRefreshLayout.OnR
                     }
 
                     @Override
-                    public void a(v.b<List<ChatRecord>> call, Throwable t) {
+                    public void onFailure(Call<List<ChatRecord>> call, Throwable t) {
                         showErrorMessage(ChatActivity.this, t.getMessage());
                         mSwipeRefresh.setRefreshing(false);
                     }
@@ -828,8 +834,8 @@ public class ChatActivity extends BaseActivity implements SwipeRefreshLayout.OnR
                 new Handler().postDelayed(() -> {
                     int index = 0;
                     boolean isNew = true;
-                    for (int i = 0; i < chatAdapter.s.size(); i++) {
-                        ChatMessage message1 = chatAdapter.s.get(i);
+                    for (int i = 0; i < chatAdapter.getData().size(); i++) {
+                        ChatMessage message1 = chatAdapter.getData().get(i);
                         // Messages this device sent come back with the same local messageId. A
                         // match marks the existing item SENT instead of adding a duplicate.
                         if (message.messageId == message1.messageId) {
@@ -839,7 +845,7 @@ public class ChatActivity extends BaseActivity implements SwipeRefreshLayout.OnR
                         }
                     }
                     if (!isNew) {
-                        ChatMessage message2 = chatAdapter.s.get(index);
+                        ChatMessage message2 = chatAdapter.getData().get(index);
                         message2.status = SendStatus.SENT;
                         if (message2.content instanceof TextMessage) {
                             ((TextMessage) message2.content).setAvatar(userAvatar);
@@ -863,7 +869,7 @@ public class ChatActivity extends BaseActivity implements SwipeRefreshLayout.OnR
                                 ((MeetingMessage) message.content).setMessage(m);
                             }
                         }
-                        chatAdapter.a(message);
+                        chatAdapter.addData(message);
                         mRvChat.scrollToPosition(chatAdapter.getItemCount() - 1);
                     }
                 }, 0);
@@ -892,9 +898,9 @@ public class ChatActivity extends BaseActivity implements SwipeRefreshLayout.OnR
             Uri imgUri;
             switch (requestCode) {
                 case 301:
-                    List<LocalMedia> selectList = j.k.a.a.d.a(data);
+                    List<LocalMedia> selectList = PictureSelector.obtainMultipleResult(data);
                     for (LocalMedia media : selectList) {
-                        sendImageMessage(media.b);
+                        sendImageMessage(media.getCompressPath());
                     }
                     break;
                 case 302:
@@ -972,11 +978,11 @@ public class ChatActivity extends BaseActivity implements SwipeRefreshLayout.OnR
                     sendImageMessage(path);
                     break;
                 case 303:
-                    List<LocalMedia> selectVideoList = j.k.a.a.d.a(data);
+                    List<LocalMedia> selectVideoList = PictureSelector.obtainMultipleResult(data);
                     for (LocalMedia media : selectVideoList) {
                         // path first holds the video and is then replaced by the thumbnail path.
                         // The VideoMessage extra therefore holds the thumbnail, not the video.
-                        path = media.a;
+                        path = media.getPath();
                         ChatMessage message = createMessage(MessageType.VIDEO);
                         //获取视频缩略图
                         MediaMetadataRetriever mmr = new MediaMetadataRetriever();
@@ -1003,7 +1009,7 @@ public class ChatActivity extends BaseActivity implements SwipeRefreshLayout.OnR
                         VideoMessage message1 = new VideoMessage();
                         message1.setExtra(path);
                         message.content = message1;
-                        chatAdapter.a(message);
+                        chatAdapter.addData(message);
                     }
                     break;
                 default:
@@ -1060,7 +1066,7 @@ public class ChatActivity extends BaseActivity implements SwipeRefreshLayout.OnR
         message1.setThumbUrl(compressPath);
         message1.setAvatar(myAvatar);
         message.content = message1;
-        chatAdapter.a(message);
+        chatAdapter.addData(message);
         mRvChat.scrollToPosition(chatAdapter.getItemCount() - 1);
 
         QiniuModule qiniu = new QiniuModule();
@@ -1079,14 +1085,14 @@ public class ChatActivity extends BaseActivity implements SwipeRefreshLayout.OnR
                     JSONObject callback = (JSONObject) o;
                     if (!callback.getString("code").equals("E_SUCCESS")) {
                         int index = 0;
-                        for (int i = 0; i < chatAdapter.s.size(); i++) {
-                            ChatMessage message1 = chatAdapter.s.get(i);
+                        for (int i = 0; i < chatAdapter.getData().size(); i++) {
+                            ChatMessage message1 = chatAdapter.getData().get(i);
                             if (message.messageId == message1.messageId) {
                                 index = i;
                                 break;
                             }
                         }
-                        chatAdapter.s.get(index).status = SendStatus.FAILED;
+                        chatAdapter.getData().get(index).status = SendStatus.FAILED;
                         chatAdapter.notifyItemChanged(index);
                     } else {
                         String imageUrl = ((JSONObject) callback.get("data")).getString("Url");

@@ -8,12 +8,12 @@ import butterknife.Unbinder;
 
 import com.drarerex.widget.imagepager.PinchImageView;
 
-import i.b.c;
+import butterknife.internal.Utils;
 
 public class ImageActivity_ViewBinding implements Unbinder {
   @UiThread
   public ImageActivity_ViewBinding(ImageActivity target, View source) {
-    target.mHeadPv = c.b(source, R.id.head_pv, "field 'mHeadPv'", PinchImageView.class);
+    target.mHeadPv = Utils.findRequiredViewAsType(source, R.id.head_pv, "field 'mHeadPv'", PinchImageView.class);
   }
 
   /**

@@ -21,17 +21,17 @@ import com.drarerex.dto.LoginForm;
 import com.drarerex.dto.TokenResponse;
 import com.drarerex.organization.databinding.ActivityLoginBinding;
 
-import app.ui.system.bar.SystemBarHelper;
+import app.ui.system.bar.SystemBarUtil;
 
 import java.io.IOException;
 import java.util.Iterator;
 import java.util.List;
 
-import r.b0;
-import r.e0;
-import r.h0;
-import r.i0;
-import r.z;
+import okhttp3.MediaType;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+import okhttp3.RequestBody;
+import okhttp3.Response;
 
 public class LoginActivity extends AppCompatActivity {
     public ActivityLoginBinding binding;
@@ -74,7 +74,7 @@ public class LoginActivity extends AppCompatActivity {
         // Has to be set before any success message arrives, because the handler writes to it.
         preferences = getSharedPreferences("config", MODE_PRIVATE);
 
-        SystemBarHelper.apply(this, true);
+        SystemBarUtil.init(this, true);
         getWindow().setNavigationBarColor(ContextCompat.getColor(this, R.color.black));
 
         binding = DataBindingUtil.setContentView(this, R.layout.activity_login);
@@ -103,19 +103,19 @@ public class LoginActivity extends AppCompatActivity {
                 Message msg1 = Message.obtain(handler);
 
                 try {
-                    h0 body = h0.create(z.b("application/json;charset=UTF-8"), JSON.toJSONString(form));
-                    e0.a builder = new e0.a();
-                    builder.a(body);
-                    builder.b("https://service.example/medical/auth/login");
-                    e0 request = builder.a();
-                    i0 execute = new b0().a(request).execute();
+                    RequestBody body = RequestBody.create(MediaType.parse("application/json;charset=UTF-8"), JSON.toJSONString(form));
+                    Request.Builder builder = new Request.Builder();
+                    builder.post(body);
+                    builder.url(preferences.getString("LoginHost", "https://service.example") + "/medical/auth/login");
+                    Request request = builder.build();
+                    Response execute = new OkHttpClient().newCall(request).execute();
                     // When this check passes, the body is parsed as TokenResponse and sent with
                     // what 2.
-                    if (execute.b()) {
+                    if (execute.isSuccessful()) {
                         msg1.what = 2;
-                        msg1.obj = JSON.parseObject(execute.h.n(), TokenResponse.class);
+                        msg1.obj = JSON.parseObject(execute.body().string(), TokenResponse.class);
                     } else {
-                        final ErrorResponse resp = JSON.parseObject(execute.h.n(), ErrorResponse.class);
+                        final ErrorResponse resp = JSON.parseObject(execute.body().string(), ErrorResponse.class);
                         msg1.what = 1;
 
                         // Only the first message of the first error entry is shown. When errors is

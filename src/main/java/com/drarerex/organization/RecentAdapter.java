@@ -10,8 +10,8 @@ import com.drarerex.widget.BaseRecyclerViewAdapter;
 import com.drarerex.widget.BaseRecyclerViewHolder;
 
 import app.core.model.RecentItem;
-import j.c.a.c;
-import j.c.a.j_2;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.RequestBuilder;
 
 import java.util.List;
 import java.util.concurrent.ExecutionException;
@@ -29,11 +29,8 @@ public class RecentAdapter extends BaseRecyclerViewAdapter<RecentItem, BaseRecyc
      */
     public Bitmap loadBitmap(String url) {
         try {
-            j_2 builder = c.c(mContext).b();
-            builder.h = url;
-            builder.k = true;
-            j.c.a.s.a target = builder.a();
-            return (Bitmap) ((j.c.a.s.d) target).get();
+            RequestBuilder<Bitmap> builder = Glide.with(context).asBitmap();
+            return builder.load(url).submit().get();
         } catch (ExecutionException | InterruptedException e) {
             e.printStackTrace();
         }

@@ -22,10 +22,10 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.Objects;
 
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 
-import t.c.a.c;
-import t.c.a.m_2;
 
 /**
  * Lists recent conversations and keeps them current from ServiceEvent posts.
@@ -45,14 +45,14 @@ public class RecentFragment extends BaseFragment {
 
   @Override public void onDetach() {
     Objects.requireNonNull(getActivity()).unbindService(null);
-    c.b().d(this);
+    EventBus.getDefault().unregister(this);
     super.onDetach();
   }
 
   /**
    * threadMode MAIN delivers events on the main thread, so the adapter is changed there.
    */
-  @m_2(sticky = true, threadMode = ThreadMode.MAIN) @Override
+  @Subscribe(sticky = true, threadMode = ThreadMode.MAIN) @Override
   public void onEventMainThread(ServiceEvent event) {
       switch (event.getAction()) {
           // A List replaces the data outright. A single RecentItem updates the entry with the same
@@ -60,13 +60,13 @@ public class RecentFragment extends BaseFragment {
           case "update_recent": {
               if (event.data instanceof List) {
                   List<RecentItem> list = (List<RecentItem>) event.data;
-                  adapter.mData = list == null ? new ArrayList<>() : list;
+                  adapter.items = list == null ? new ArrayList<>() : list;
                   adapter.notifyDataSetChanged();
               } else if (event.data instanceof RecentItem) {
                   final RecentItem item = ((RecentItem) event.data);
                   boolean order = false;
-                  if (!adapter.mData.isEmpty()) {
-                      for (RecentItem recent : adapter.mData) {
+                  if (!adapter.items.isEmpty()) {
+                      for (RecentItem recent : adapter.items) {
                           if (recent.topic.equals(item.topic)) {
                               recent.content = item.content;
                               // The stored users are replaced only when ImageLoader.isNotEmpty
@@ -85,17 +85,17 @@ public class RecentFragment extends BaseFragment {
                       if (order) {
                           adapter.notifyDataSetChanged();
                       } else {
-                          List<RecentItem> data = adapter.mData;
+                          List<RecentItem> data = adapter.items;
                           if (data != null) {
                               data.add(item);
-                              adapter.notifyItemInserted(adapter.mData.size());
+                              adapter.notifyItemInserted(adapter.items.size());
                           }
                       }
                   } else {
-                      List<RecentItem> data = adapter.mData;
+                      List<RecentItem> data = adapter.items;
                       if (data != null) {
                           data.add(item);
-                          adapter.notifyItemInserted(adapter.mData.size());
+                          adapter.notifyItemInserted(adapter.items.size());
                       }
                   }
               }
@@ -105,7 +105,7 @@ public class RecentFragment extends BaseFragment {
               // event.data is a topic string here. Only that entry's unread count is refreshed.
               String topic = (String) event.data;
               int pos = 0;
-              for (RecentItem recent : adapter.mData) {
+              for (RecentItem recent : adapter.items) {
                   if (recent.topic.equals(topic)) {
                       recent.unread = MQTTMessageService.getUnreadCount(topic);
                       break;
@@ -117,12 +117,12 @@ public class RecentFragment extends BaseFragment {
           }
           case "over": {
               // Removes the first entry whose topic equals event.data.
-              final List<RecentItem> recents = adapter.mData;
+              final List<RecentItem> recents = adapter.items;
               int pos = 0;
               if (recents != null && !recents.isEmpty()) {
                   for (RecentItem recent : recents) {
                       if (recent.topic.equals(event.data)) {
-                          List<RecentItem> data = adapter.mData;
+                          List<RecentItem> data = adapter.items;
                           if (data != null) {
                               data.remove(pos);
                               adapter.notifyItemRemoved(pos);

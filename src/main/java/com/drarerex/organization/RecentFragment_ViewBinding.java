@@ -7,12 +7,12 @@ import androidx.annotation.UiThread;
 
 import butterknife.Unbinder;
 
-import i.b.c;
+import butterknife.internal.Utils;
 
 public class RecentFragment_ViewBinding implements Unbinder {
   @UiThread
   public RecentFragment_ViewBinding(RecentFragment target, View source) {
-    target.mRightTv = c.b(source, R.id.right_tv, "field 'mRightTv'", TextView.class);
+    target.mRightTv = Utils.findRequiredViewAsType(source, R.id.right_tv, "field 'mRightTv'", TextView.class);
   }
 
   /**

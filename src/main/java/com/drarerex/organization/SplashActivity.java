@@ -18,7 +18,7 @@ import androidx.core.content.ContextCompat;
 import com.alibaba.fastjson.JSON;
 import com.drarerex.dto.LatestVersion;
 
-import j.q.d.t8.c1;
+import app.ui.system.bar.SystemBarUtil;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -26,9 +26,13 @@ import java.io.IOException;
 import java.lang.ref.WeakReference;
 import java.util.List;
 
-import r.b0;
-import r.e0;
-import r.i0;
+import net.lingala.zip4j.ZipFile;
+import net.lingala.zip4j.exception.ZipException;
+import net.lingala.zip4j.progress.ProgressMonitor;
+
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+import okhttp3.Response;
 
 import ui.UpdateAppActivity;
 
@@ -47,7 +51,7 @@ public class SplashActivity extends AppCompatActivity {
         super.onCreate(savedInstanceState);
 
         // 沉浸态
-        c1.a(this, true);
+        SystemBarUtil.init(this, true);
         getWindow().setNavigationBarColor(ContextCompat.getColor(this, R.color.statusBarColor));
         View decorView = getWindow().getDecorView();
         decorView.setSystemUiVisibility(decorView.getSystemUiVisibility()
@@ -189,23 +193,23 @@ public class SplashActivity extends AppCompatActivity {
 
         @Override
         public LatestVersion doInBackground(Void... voids) {
-            b0.a builder = new b0.a();
-            builder.d_3.add((chain) -> {
-                i0 source = chain.a(chain.S());
-                i0.a result = new i0.a(source);
-                result.g = new j.l.d.d.a.c(source.h, this);
-                return result.a();
+            OkHttpClient.Builder builder = new OkHttpClient.Builder();
+            builder.addNetworkInterceptor((chain) -> {
+                Response source = chain.proceed(chain.request());
+                Response.Builder result = source.newBuilder();
+                result.body(new j.l.d.d.a.c(source.body(), this));
+                return result.build();
             });
-            b0 client = new b0(builder);
+            OkHttpClient client = new OkHttpClient(builder);
 
             String updateHost = activityRef.get().prefs.getString("UpdateHost", null);
-            e0.a requestBuilder = new e0.a();
-            requestBuilder.b(updateHost + "/common/app/organization/latest");
-            e0 request = requestBuilder.a();
+            Request.Builder requestBuilder = new Request.Builder();
+            requestBuilder.url(updateHost + "/common/app/organization/latest");
+            Request request = requestBuilder.build();
             try {
-                i0 response = client.a(request).execute();
-                if (response.b()) {
-                    String json = response.h.n();
+                Response response = client.newCall(request).execute();
+                if (response.isSuccessful()) {
+                    String json = response.body().string();
                     Log.e("SplashActivity", json);
                     List<LatestVersion> versions = JSON.parseArray(json, LatestVersion.class);
                     for (LatestVersion version : versions) {
@@ -299,23 +303,23 @@ public class SplashActivity extends AppCompatActivity {
 
         @Override
         public LatestVersion doInBackground(LatestVersion... source) {
-            b0.a builder = new b0.a();
-            builder.d_3.add((chain) -> {
-                i0 response = chain.a(chain.S());
-                i0.a result = new i0.a(response);
-                result.g = new j.l.d.d.a.c(response.h, this);
-                return result.a();
+            OkHttpClient.Builder builder = new OkHttpClient.Builder();
+            builder.addNetworkInterceptor((chain) -> {
+                Response response = chain.proceed(chain.request());
+                Response.Builder result = response.newBuilder();
+                result.body(new j.l.d.d.a.c(response.body(), this));
+                return result.build();
             });
-            b0 client = new b0(builder);
+            OkHttpClient client = new OkHttpClient(builder);
             String updateLink = source[0].Link;
-            e0.a requestBuilder = new e0.a();
-            requestBuilder.b(updateLink);
-            e0 request = requestBuilder.a();
+            Request.Builder requestBuilder = new Request.Builder();
+            requestBuilder.url(updateLink);
+            Request request = requestBuilder.build();
             try {
-                i0 response = client.a(request).execute();
-                if (response.b()) {
+                Response response = client.newCall(request).execute();
+                if (response.isSuccessful()) {
                     FileOutputStream fos = new FileOutputStream(App.downloadPath + "/update.zip");
-                    fos.write(response.h.a());
+                    fos.write(response.body().bytes());
                     fos.close();
                 }
                 response.close();
@@ -381,22 +385,23 @@ public class SplashActivity extends AppCompatActivity {
         public LatestVersion doInBackground(LatestVersion... source) {
             File updateZip = new File(App.downloadPath + "/update.zip");
             String destPath = App.basePath + "/app/";
-            p.a.a.a zipFile = new p.a.a.a(updateZip);
+            ZipFile zipFile = new ZipFile(updateZip);
+            zipFile.setRunInThread(true);
             try {
-                p.a.a.g.a progressMonitor = zipFile.c_3;
-                zipFile.a(destPath);
+                ProgressMonitor progressMonitor = zipFile.getProgressMonitor();
+                zipFile.extractAll(destPath);
 
                 // 轮询解压进度直至完成
                 int result;
                 do {
                     Thread.sleep(50L);
-                    result = progressMonitor.d;
+                    result = progressMonitor.getPercentDone();
                     publishProgress(result);
                 } while(result < 100);
 
                 updateZip.delete();
                 return source[0];
-            } catch (p.a.a.c.a | InterruptedException e) {
+            } catch (ZipException | InterruptedException e) {
                 e.printStackTrace();
             }
 

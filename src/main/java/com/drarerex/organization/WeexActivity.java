@@ -20,7 +20,8 @@ import com.umeng.message.PushAgent;
 
 import j.l.d.c.d;
 import j.l.j.r_2;
-import j.q.d.t8.c1;
+
+import app.ui.system.bar.SystemBarUtil;
 
 import java.util.HashMap;
 import java.util.concurrent.CopyOnWriteArrayList;
@@ -62,7 +63,7 @@ public class WeexActivity extends AppCompatActivity implements b, r_2 {
         super.onCreate(savedInstanceState);
 
         setContentView(R.layout.activity_weex_container);
-        c1.a(this, true);
+        SystemBarUtil.init(this, true);
         getWindow().setNavigationBarColor(ContextCompat.getColor(this, R.color.splitLineColor));
 
         j.k.a.a.n.b.a(this);

@@ -17,11 +17,12 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.github.ralvanex.wechatgroupavatar.WeChatGroupAvatarHelper;
 import com.drarerex.organization.RecentAdapter;
 
-import core.app.entity.RecentMessage;
+import app.core.model.RecentItem;
+import app.lib.common.util.collection.CollectionUtil;
+
 import core.app.listener.ItemClickListener;
 import core.app.listener.ItemLongClickListener;
 import core.app.thread.AppExecutor;
-import core.lib.base.common.util.CollectionUtils;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -41,6 +42,7 @@ public abstract class BaseRecyclerViewAdapter<T, VH extends BaseRecyclerViewHold
     protected static final int FOOTER_VIEW = 0x10000003;
 
     public interface OnItemClickListener {
+        void onItemClick(View view, int position);
     }
 
     public Context context;
@@ -120,17 +122,17 @@ public abstract class BaseRecyclerViewAdapter<T, VH extends BaseRecyclerViewHold
                     T s = items.get(layoutPosition);
                     // Item binding of the recent list adapter
                     RecentAdapter adapter = (RecentAdapter) this;
-                    RecentMessage message = (RecentMessage) s;
+                    RecentItem message = (RecentItem) s;
                     ImageView avatarView = viewHolder.getView(2131296333);
                     TextView nameView = viewHolder.getView(2131296575);
                     TextView contentView = viewHolder.getView(2131296400);
                     TextView unreadView = viewHolder.getView(2131296795);
-                    List<RecentMessage.User> users = message.users;
+                    List<RecentItem.User> users = message.users;
                     if (users != null && !users.isEmpty()) {
                         // Names are joined with "、" and the trailing separator is cut off, so A
                         // and B give "A、B". With no users the name text is left unchanged.
                         StringBuilder builder = new StringBuilder();
-                        for (RecentMessage.User user : message.users) {
+                        for (RecentItem.User user : message.users) {
                             builder.append(user.name);
                             builder.append("\u3001");
                         }
@@ -143,8 +145,8 @@ public abstract class BaseRecyclerViewAdapter<T, VH extends BaseRecyclerViewHold
                     // rounded; at density 3.0 they give 600 and 6.
                     int avatarSize = (int) (Resources.getSystem().getDisplayMetrics().density * 200.0F + 0.5F);
                     int avatarGap = (int) (Resources.getSystem().getDisplayMetrics().density * 2.0F + 0.5F);
-                    if (!CollectionUtils.isEmpty(message.users)) {
-                        for (RecentMessage.User user : message.users) {
+                    if (!CollectionUtil.isEmpty(message.users)) {
+                        for (RecentItem.User user : message.users) {
                             // Users without an avatar are left out, so the composite can have
                             // fewer cells than there are names.
                             if (!TextUtils.isEmpty(user.avatar)) {
@@ -152,10 +154,10 @@ public abstract class BaseRecyclerViewAdapter<T, VH extends BaseRecyclerViewHold
                             }
                         }
                     }
-                    WeChatGroupAvatarHelper.getInstance().config(adapter.context, source -> adapter.loadImage(source));
+                    WeChatGroupAvatarHelper.getInstance().config(adapter.context, source -> adapter.loadBitmap(source));
                     int backgroundColor = Color.parseColor("#EDEDED");
                     AppExecutor appExecutor = AppExecutor.Holder.INSTANCE;
-                    Runnable task = () -> adapter.showGroupAvatar(avatarUrls, avatarSize, avatarGap, backgroundColor, avatarView);
+                    Runnable task = () -> adapter.loadGroupAvatar(avatarUrls, avatarSize, avatarGap, backgroundColor, avatarView);
                     // The composite avatar is built on the shared executor rather than within this
                     // bind call.
                     appExecutor.executor.execute(task);

@@ -17,10 +17,11 @@ import androidx.viewpager.widget.ViewPager;
 import butterknife.BindView;
 import butterknife.ButterKnife;
 
-import j.c.a.c;
-import j.c.a.j_2;
-import j.c.a.s.f_2;
-import j.k.a.a.n.ImageLoader;
+import app.common.base.util.image.ImageLoader;
+
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.RequestBuilder;
+import com.bumptech.glide.request.RequestOptions;
 
 import java.util.ArrayList;
 import java.util.LinkedList;
@@ -54,7 +55,7 @@ public class ImagePagerActivity extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(2131492896);
         // Binding must run before mViewPager and mNumberTv are used below.
-        ButterKnife.a(this);
+        ButterKnife.bind(this);
         imagePaths = getIntent().getStringArrayListExtra("pathList");
         position = getIntent().getIntExtra("position", 0);
         adapter = new ImagePreViewAdapter(this, imagePaths);
@@ -129,10 +130,10 @@ public class ImagePagerActivity extends AppCompatActivity {
             // without an image.
             try {
                 String path = paths.get(position);
-                f_2 options = new f_2().a(true).a(2131230908);
-                j_2<Drawable> request = c.c(imageView.getContext()).a(path);
-                request.a(options);
-                request.a(imageView);
+                RequestOptions options = new RequestOptions().skipMemoryCache(true).error(2131230908);
+                RequestBuilder<Drawable> request = Glide.with(imageView.getContext()).load(path);
+                request.apply(options);
+                request.into(imageView);
             } catch (Exception e) {
                 e.printStackTrace();
             }

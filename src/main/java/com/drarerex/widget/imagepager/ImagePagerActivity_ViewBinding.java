@@ -7,7 +7,8 @@ import androidx.annotation.UiThread;
 
 import butterknife.Unbinder;
 
-import i.b.b;
+import butterknife.internal.DebouncingOnClickListener;
+import butterknife.internal.Utils;
 
 /**
  * Binds the pager and counter fields and makes the back view finish the activity.
@@ -19,13 +20,13 @@ public class ImagePagerActivity_ViewBinding implements Unbinder {
     public ImagePagerActivity_ViewBinding(final ImagePagerActivity target, View source) {
         this.target = target;
         View view;
-        target.mViewPager = i.b.c.b(source, R.id.pager, "field 'mViewPager'", ViewPagerFixed.class);
-        target.mNumberTv = i.b.c.b(source, R.id.number_tv, "field 'mNumberTv'", TextView.class);
-        view = i.b.c.a(source, R.id.back, "method 'back'");
+        target.mViewPager = Utils.findRequiredViewAsType(source, R.id.pager, "field 'mViewPager'", ViewPagerFixed.class);
+        target.mNumberTv = Utils.findRequiredViewAsType(source, R.id.number_tv, "field 'mNumberTv'", TextView.class);
+        view = Utils.findRequiredView(source, R.id.back, "method 'back'");
         this.backView = view;
-        view.setOnClickListener(new b() {
+        view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
-            public void a(View v) {
+            public void doClick(View v) {
                 target.finish();
             }
         });

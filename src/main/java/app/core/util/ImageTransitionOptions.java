@@ -1,0 +1,18 @@
+package app.core.util;
+
+import android.graphics.drawable.Drawable;
+
+import com.bumptech.glide.TransitionOptions;
+
+/**
+ * Cross-fades a loaded image in.
+ */
+public class ImageTransitionOptions extends TransitionOptions<ImageTransitionOptions, Drawable> {
+    public ImageTransitionOptions() {
+        crossFade();
+    }
+
+    public ImageTransitionOptions crossFade() {
+        return transition(new com.bumptech.glide.request.transition.DrawableCrossFadeFactory.Builder().build());
+    }
+}

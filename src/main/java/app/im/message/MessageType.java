@@ -1,0 +1,6 @@
+package app.im.message;
+
+/** The kinds of chat message. */
+public enum MessageType {
+    TEXT, IMAGE, AUDIO, VIDEO, FILE, LOCATION, MEETING
+}

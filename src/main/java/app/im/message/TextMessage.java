@@ -1,0 +1,13 @@
+package app.im.message;
+
+public class TextMessage extends MessageContent {
+    private String message;
+
+    public String getMessage() {
+        return message;
+    }
+
+    public void setMessage(String message) {
+        this.message = message;
+    }
+}

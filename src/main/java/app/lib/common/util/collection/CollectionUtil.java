@@ -1,0 +1,9 @@
+package app.lib.common.util.collection;
+
+import java.util.Collection;
+
+public class CollectionUtil {
+    public static boolean isEmpty(Collection<?> collection) {
+        return collection == null || collection.isEmpty();
+    }
+}

@@ -1,0 +1,6 @@
+package com.drarerex.dto;
+
+public class LoginForm {
+    public String Phone;
+    public String Password;
+}

@@ -1,0 +1,21 @@
+// Stand-in for the Weex SDK's WXGlobalEventReceiver (not served): a receiver tied to one instance.
+package org.apache.weex;
+
+import android.content.BroadcastReceiver;
+import android.content.Context;
+import android.content.Intent;
+
+import t.a.a.h_2;
+
+public class WXGlobalEventReceiver extends BroadcastReceiver {
+    public final h_2 instance;
+
+    public WXGlobalEventReceiver(h_2 instance) {
+        this.instance = instance;
+    }
+
+    @Override
+    public void onReceive(Context context, Intent intent) {
+        // No JS runtime here: global events have no listeners to reach.
+    }
+}
