@@ -1,0 +1,17 @@
+package com.drarerex.widget;
+
+import android.content.Context;
+import android.util.AttributeSet;
+
+import androidx.appcompat.widget.AppCompatButton;
+
+/** The send button: a plain button. */
+public class StateButton extends AppCompatButton {
+    public StateButton(Context context) {
+        super(context);
+    }
+
+    public StateButton(Context context, AttributeSet attrs) {
+        super(context, attrs);
+    }
+}
