@@ -214,7 +214,7 @@ public class CallActivity extends BaseActivity implements QNRTCEngineEventListen
     }
 
     public final void fetchToken() {
-        ApiClient apiClient = new ApiClient("https://api.example");
+        ApiClient apiClient = new ApiClient(getSharedPreferences("config", Context.MODE_PRIVATE).getString("ApiHost", "https://api.example"));
         HashMap<String, String> params = new LinkedHashMap<>();
         params.put("", userId);
         params.put("Ref", refCode);

@@ -543,7 +543,7 @@ public class ChatActivity extends BaseActivity implements SwipeRefreshLayout.OnR
             case R.id.iv_take:
                 // The upload token request starts before the camera opens. sendImageMessage reads
                 // uploadToken as it stands when the upload begins.
-                new ApiClient("https://horizon.clinic.example").service.getToken().enqueue(new UploadTokenCallback(this));
+                new ApiClient(getSharedPreferences("config", Context.MODE_PRIVATE).getString("HorizonHost", "https://horizon.clinic.example")).service.getToken().enqueue(new UploadTokenCallback(this));
                 new j.o.a.e(this).a(Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.CAMERA)
                         .subscribe((Consumer<Boolean>) granted -> {
                             if (granted) {
@@ -618,7 +618,7 @@ public class ChatActivity extends BaseActivity implements SwipeRefreshLayout.OnR
                         activity.overridePendingTransition(com.luck.picture.lib.R.anim.picture_anim_enter, 0);
                     }
                 }
-                new ApiClient("https://horizon.clinic.example").service.getToken().enqueue(new UploadTokenCallback(this));
+                new ApiClient(getSharedPreferences("config", Context.MODE_PRIVATE).getString("HorizonHost", "https://horizon.clinic.example")).service.getToken().enqueue(new UploadTokenCallback(this));
                 break;
             case R.id.rl_video:
                 new j.o.a.e(this).a(Manifest.permission.MODIFY_AUDIO_SETTINGS, Manifest.permission.RECORD_AUDIO, Manifest.permission.CAMERA, Manifest.permission.INTERNET)
@@ -659,7 +659,7 @@ public class ChatActivity extends BaseActivity implements SwipeRefreshLayout.OnR
 
     @Override
     public void onRefresh() {
-        ApiClient apiClient = new ApiClient("https://im.clinic.example");
+        ApiClient apiClient = new ApiClient(getSharedPreferences("config", Context.MODE_PRIVATE).getString("ImHost", "https://im.clinic.example"));
         (lastMessageId > 0L
                 ? apiClient.service.getMessagesBefore(topic, lastMessageId, true)
                 : apiClient.service.getMessages(topic, true))

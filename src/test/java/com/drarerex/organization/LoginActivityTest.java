@@ -6,12 +6,14 @@ import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Intent;
 import android.view.LayoutInflater;
 import android.view.View;
 
 import androidx.databinding.DataBindingUtil;
 import org.robolectric.RuntimeEnvironment;
 
+import com.drarerex.Servers;
 import com.drarerex.organization.databinding.ActivityLoginBinding;
 
 import org.junit.Test;
@@ -37,6 +39,55 @@ public class LoginActivityTest {
         assertEquals(1, ShadowToast.shownToastCount());
         assertTrue(activity.binding.loginButton.isClickable());
         assertNull(shadowOf(activity).getNextStartedActivity());
+    }
+
+    LoginActivity login(String phone, String password) throws Exception {
+        Servers.start();
+        LoginActivity activity = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        activity.binding.phoneInput.setText(phone);
+        activity.binding.passwordInput.setText(password);
+        ShadowToast.reset();
+        activity.binding.loginButton.performClick();
+        Servers.waitFor(() -> ShadowToast.shownToastCount() > 0 || activity.isFinishing());
+        return activity;
+    }
+
+    @Test
+    public void successStoresTokenAndOpensMain() throws Exception {
+        LoginActivity activity = login("13800000002", "123456");
+        assertEquals(2, activity.preferences.getInt("user_id", 0));
+        assertTrue(activity.preferences.getString("token", "").length() > 0);
+        assertEquals(MainActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void serverErrorShowsFirstMessageElseTitle() throws Exception {
+        login("13800000002", "wrong");
+        assertEquals("密码错误", ShadowToast.getTextOfLatestToast());
+        login("13900000000", "123456");
+        assertEquals("账号不存在", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void unreachableHostShowsNetworkError() throws Exception {
+        Servers.start();
+        RuntimeEnvironment.getApplication().getSharedPreferences("config", 0).edit().putString("LoginHost", "http://127.0.0.1:1").commit();
+        LoginActivity activity = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        activity.binding.phoneInput.setText("13800000002");
+        activity.binding.passwordInput.setText("123456");
+        activity.binding.loginButton.performClick();
+        Servers.waitFor(() -> ShadowToast.shownToastCount() > 0);
+        assertEquals("网络错误，请重试", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void forgotPasswordOpensWeexPage() {
+        LoginActivity activity = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        activity.binding.iconText.performClick();
+        Intent intent = shadowOf(activity).getNextStartedActivity();
+        assertEquals(WeexActivity.class.getName(), intent.getComponent().getClassName());
+        assertEquals("js://Account/ForgetPassword.js", intent.getDataString());
+        assertEquals("{}", intent.getStringExtra("extra"));
     }
 
     @Test
