@@ -3,12 +3,15 @@ package com.drarerex.chat;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
+import android.widget.EditText;
 
 import androidx.annotation.Nullable;
 import androidx.appcompat.app.AppCompatActivity;
 
 import com.drarerex.R;
 import com.drarerex.service.MQTTMessageService;
+
+import app.im.message.MessageType;
 
 /** The end-of-chat screen: submitting ends the chat on the given "ref/id/Chat/Over" topic. */
 public class FeedbackActivity extends AppCompatActivity {
@@ -26,7 +29,8 @@ public class FeedbackActivity extends AppCompatActivity {
         setContentView(R.layout.activity_feedback);
         overTopic = getIntent().getStringExtra("overTopic");
         findViewById(R.id.feedback_submit).setOnClickListener(v -> {
-            MQTTMessageService.publishOverMessage(overTopic);
+            String feedback = ((EditText) findViewById(R.id.feedback_content)).getText().toString();
+            MQTTMessageService.publishChatMessage(overTopic, feedback, System.currentTimeMillis(), MessageType.TEXT);
             finish();
         });
     }

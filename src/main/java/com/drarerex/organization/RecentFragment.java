@@ -44,7 +44,6 @@ public class RecentFragment extends BaseFragment {
   }
 
   @Override public void onDetach() {
-    Objects.requireNonNull(getActivity()).unbindService(null);
     EventBus.getDefault().unregister(this);
     super.onDetach();
   }

@@ -214,6 +214,7 @@ public class MQTTMessageService extends Service implements MqttCallbackExtended 
         post(new ServiceEvent("add_message", "chat", message));
         if (from != userId) {
             unreadCounts.put(session, getUnreadCount(session) + 1);
+            post(new ServiceEvent("update_unread", "chat", session));
         }
         for (RecentItem item : recentMessages) {
             if (item.topic.equals(session)) {
@@ -305,10 +306,5 @@ public class MQTTMessageService extends Service implements MqttCallbackExtended 
     public static void publishVideoMessage(String topic, Meeting.Stats stats) {
         long now = System.currentTimeMillis();
         publish(topic, Meeting.newBuilder().setId(now).setTime(now).setFrom(userId).setType(stats).build().toByteArray());
-    }
-
-    /** Ends the session: everyone on it gets `over`. */
-    public static void publishOverMessage(String topic) {
-        publishMarkMessage(topic);
     }
 }

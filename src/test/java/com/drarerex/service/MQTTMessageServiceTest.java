@@ -45,6 +45,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.android.controller.ServiceController;
 
 import stub.Backend;
@@ -111,14 +112,16 @@ public class MQTTMessageServiceTest {
     @Test
     public void messageFromTheOtherUserCountsUnreadAndMarkFromThisUserClearsIt() throws Exception {
         peer.publish("Inquiry/7/Chat/Text", Text.newBuilder().setId(42).setFrom(2).setTime(1000).setContent("你好").build().toByteArray(), 1, false);
-        Servers.waitFor(() -> MQTTMessageService.getUnreadCount("Inquiry/7") == 1);
+        Servers.waitFor(() -> events.last("add_message") != null);
         ChatMessage message = (ChatMessage) events.last("add_message").data;
         assertEquals(42, message.messageId);
         assertEquals(2, message.senderId);
         assertEquals("你好", ((TextMessage) message.content).getMessage());
         assertEquals("你好", ((RecentItem) events.last("update_recent").data).content);
         assertEquals(1, MQTTMessageService.getTotalUnread());
+        assertEquals("Inquiry/7", events.last("update_unread").data);
 
+        events.got.clear();
         MQTTMessageService.publishMarkMessage("Inquiry/7/Chat/Mark");
         Servers.waitFor(() -> events.last("update_unread") != null);
         assertEquals("Inquiry/7", events.last("update_unread").data);
@@ -126,7 +129,8 @@ public class MQTTMessageServiceTest {
 
         // this user's own message is not unread
         MQTTMessageService.publishChatMessage("Inquiry/7/Chat/Text", "好的", 43, MessageType.TEXT);
-        Servers.waitFor(() -> ((ChatMessage) events.last("add_message").data).messageId == 43);
+        Servers.waitFor(() -> events.last("add_message") != null);
+        assertEquals(43, ((ChatMessage) events.last("add_message").data).messageId);
         assertEquals(0, MQTTMessageService.getUnreadCount("Inquiry/7"));
     }
 
@@ -161,7 +165,8 @@ public class MQTTMessageServiceTest {
 
     @Test
     public void recentListShowsTheConversationsAndOpensTheChat() throws Exception {
-        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
+        MainActivity main = controller.get();
         peer.publish("Inquiry/7/Chat/Text", Text.newBuilder().setId(50).setFrom(2).setContent("请看片子").build().toByteArray(), 1, false);
         Servers.waitFor(() -> MQTTMessageService.getUnreadCount("Inquiry/7") == 1);
         Servers.waitFor(() -> true);
@@ -182,5 +187,6 @@ public class MQTTMessageServiceTest {
         assertEquals(8, session.id);
         assertEquals("Inquiry", session.ref);
         assertEquals("张住院", session.users.get(1).name);
+        controller.destroy();
     }
 }
