@@ -105,7 +105,9 @@ public class Backend {
             } else if (path.equals("/history")) {
                 send(exchange, 200, JSON.toJSONBytes(history(query.get("topic"), query.get("before"))));
             } else if (path.equals("/upload/token")) {
-                String token = "upload-" + UUID.randomUUID();
+                // Qiniu's format, access key:sign:policy, which the SDK reads before it uploads
+                String policy = new JSONObject().fluentPut("scope", "clinic").fluentPut("deadline", System.currentTimeMillis() / 1000 + 3600).toJSONString();
+                String token = "stub:" + UUID.randomUUID() + ":" + java.util.Base64.getUrlEncoder().encodeToString(policy.getBytes(StandardCharsets.UTF_8));
                 uploadTokens.add(token);
                 send(exchange, 200, JSON.toJSONBytes(new JSONObject().fluentPut("Token", token)));
             } else if (path.startsWith("/files/")) {
