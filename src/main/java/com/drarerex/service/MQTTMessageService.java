@@ -75,7 +75,7 @@ public class MQTTMessageService extends Service implements MqttCallbackExtended 
     @Override
     public void onDestroy() {
         try {
-            client.disconnect();
+            client.disconnect().waitForCompletion();
             client.close();
         } catch (MqttException | NullPointerException e) {
             Log.e("MQTTMessageService", "disconnect", e);

@@ -79,6 +79,7 @@ public class CallActivityTest {
         peer.disconnect();
         peer.close();
         MQTTMessageService.recentMessages.clear();
+        MQTTMessageService.unreadCounts.clear();
     }
 
     void fromPeer(Meeting.Stats stats) throws Exception {

@@ -141,6 +141,7 @@ public class ChatActivityTest {
         }
         Servers.waitFor(() -> backend.history("Inquiry/7", null).size() == 20
                 && backend.history("Inquiry/7", null).get(19).getJSONObject("data").getLongValue("id") == 1025);
+        Servers.waitFor(() -> MQTTMessageService.getUnreadCount("Inquiry/7") == 25);
         int total = 0;
         for (JSONObject record : backend.records) {
             total += record.getString("topic").equals("Inquiry/7") ? 1 : 0;
