@@ -3,7 +3,10 @@ package com.drarerex;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
+import android.content.Intent;
 import android.os.Looper;
+
+import com.drarerex.service.MQTTMessageService;
 
 import java.io.File;
 import java.net.ServerSocket;
@@ -11,8 +14,14 @@ import java.time.Duration;
 import java.util.function.BooleanSupplier;
 
 import io.moquette.broker.Server;
+import org.eclipse.paho.client.mqttv3.MqttClient;
+import org.eclipse.paho.client.mqttv3.MqttException;
+import org.eclipse.paho.client.mqttv3.persist.MemoryPersistence;
+import org.greenrobot.eventbus.EventBus;
+import org.robolectric.Robolectric;
 import io.moquette.broker.config.FluentConfig;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ServiceController;
 import stub.Backend;
 
 /** The broker and the stub backend on free loopback ports, once per test run; the settings point at them. */
@@ -36,6 +45,29 @@ public class Servers {
                 .putString("ApiHost", backend.url).putString("UploadHost", backend.url)
                 .putString("MqttHost", brokerUrl).commit();
         return backend;
+    }
+
+    /** Logs user 1 in with the messaging service running, as MainActivity starts it after login. */
+    public static ServiceController<MQTTMessageService> startService() throws Exception {
+        start();
+        RuntimeEnvironment.getApplication().getSharedPreferences("config", Context.MODE_PRIVATE).edit().putInt("user_id", 1).commit();
+        ServiceController<MQTTMessageService> service = Robolectric.buildService(MQTTMessageService.class, new Intent()).create().startCommand(0, 1);
+        waitFor(() -> MQTTMessageService.recentMessages.size() == 2);
+        return service;
+    }
+
+    public static void stopService(ServiceController<MQTTMessageService> service) {
+        EventBus.getDefault().removeAllStickyEvents();
+        service.destroy();
+        MQTTMessageService.recentMessages.clear();
+        MQTTMessageService.unreadCounts.clear();
+    }
+
+    /** User 2's own client on the broker. */
+    public static MqttClient peer() throws MqttException {
+        MqttClient peer = new MqttClient(brokerUrl, "peer", new MemoryPersistence());
+        peer.connect();
+        return peer;
     }
 
     /** Runs the main looper (and its clock) until the condition holds; background threads run for real. */

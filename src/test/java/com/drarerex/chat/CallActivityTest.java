@@ -7,7 +7,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
-import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
 import android.os.Looper;
@@ -33,8 +32,6 @@ import java.util.Collections;
 import java.util.List;
 
 import org.eclipse.paho.client.mqttv3.MqttClient;
-import org.eclipse.paho.client.mqttv3.persist.MemoryPersistence;
-import org.greenrobot.eventbus.EventBus;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -55,14 +52,10 @@ public class CallActivityTest {
     /** User 1 is logged in; user 2 is on the other side of the broker. */
     @Before
     public void setUp() throws Exception {
-        Servers.start();
-        RuntimeEnvironment.getApplication().getSharedPreferences("config", Context.MODE_PRIVATE).edit().putInt("user_id", 1).commit();
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.MODIFY_AUDIO_SETTINGS,
                 Manifest.permission.RECORD_AUDIO, Manifest.permission.CAMERA, Manifest.permission.INTERNET);
-        service = Robolectric.buildService(MQTTMessageService.class, new Intent()).create().startCommand(0, 1);
-        Servers.waitFor(() -> MQTTMessageService.recentMessages.size() == 2);
-        peer = new MqttClient(Servers.brokerUrl, "peer", new MemoryPersistence());
-        peer.connect();
+        service = Servers.startService();
+        peer = Servers.peer();
         peer.subscribe("Inquiry/7/Chat/Meeting", (topic, message) -> {
             Meeting meeting = Meeting.parseFrom(message.getPayload());
             if (meeting.getFrom() == 1) {
@@ -74,12 +67,9 @@ public class CallActivityTest {
     @After
     public void tearDown() throws Exception {
         controller.destroy();
-        EventBus.getDefault().removeAllStickyEvents();
-        service.destroy();
+        Servers.stopService(service);
         peer.disconnect();
         peer.close();
-        MQTTMessageService.recentMessages.clear();
-        MQTTMessageService.unreadCounts.clear();
     }
 
     void fromPeer(Meeting.Stats stats) throws Exception {

@@ -2,11 +2,9 @@ package com.drarerex.chat;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
-import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
@@ -37,8 +35,6 @@ import java.util.ArrayList;
 import java.util.List;
 
 import org.eclipse.paho.client.mqttv3.MqttClient;
-import org.eclipse.paho.client.mqttv3.persist.MemoryPersistence;
-import org.greenrobot.eventbus.EventBus;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -63,11 +59,8 @@ public class ChatActivityTest {
     @Before
     public void setUp() throws Exception {
         backend = Servers.start();
-        RuntimeEnvironment.getApplication().getSharedPreferences("config", Context.MODE_PRIVATE).edit().putInt("user_id", 1).commit();
-        service = Robolectric.buildService(MQTTMessageService.class, new Intent()).create().startCommand(0, 1);
-        Servers.waitFor(() -> MQTTMessageService.recentMessages.size() == 2);
-        peer = new MqttClient(Servers.brokerUrl, "peer", new MemoryPersistence());
-        peer.connect();
+        service = Servers.startService();
+        peer = Servers.peer();
     }
 
     @After
@@ -75,12 +68,9 @@ public class ChatActivityTest {
         for (ActivityController<ChatActivity> chat : opened) {
             chat.destroy();
         }
-        EventBus.getDefault().removeAllStickyEvents();
-        service.destroy();
+        Servers.stopService(service);
         peer.disconnect();
         peer.close();
-        MQTTMessageService.recentMessages.clear();
-        MQTTMessageService.unreadCounts.clear();
         backend.sessions = JSON.parseArray(backend.read("sessions.json"));
         backend.publishSubs();
     }

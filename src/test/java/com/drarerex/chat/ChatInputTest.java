@@ -9,7 +9,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Activity;
-import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
@@ -52,8 +51,6 @@ import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
 
 import org.eclipse.paho.client.mqttv3.MqttClient;
-import org.eclipse.paho.client.mqttv3.persist.MemoryPersistence;
-import org.greenrobot.eventbus.EventBus;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -81,11 +78,8 @@ public class ChatInputTest {
     @Before
     public void setUp() throws Exception {
         backend = Servers.start();
-        RuntimeEnvironment.getApplication().getSharedPreferences("config", Context.MODE_PRIVATE).edit().putInt("user_id", 1).commit();
-        service = Robolectric.buildService(MQTTMessageService.class, new Intent()).create().startCommand(0, 1);
-        Servers.waitFor(() -> MQTTMessageService.recentMessages.size() == 2);
-        peer = new MqttClient(Servers.brokerUrl, "peer", new MemoryPersistence());
-        peer.connect();
+        service = Servers.startService();
+        peer = Servers.peer();
         peer.subscribe("Inquiry/7/Chat/Image", (topic, message) -> seen.put(topic, message.getPayload()));
         RecentItem item = MQTTMessageService.recentMessages.get(0);
         ChatSession chat = new ChatSession();
@@ -102,12 +96,9 @@ public class ChatInputTest {
     @After
     public void tearDown() throws Exception {
         controller.destroy();
-        EventBus.getDefault().removeAllStickyEvents();
-        service.destroy();
+        Servers.stopService(service);
         peer.disconnect();
         peer.close();
-        MQTTMessageService.recentMessages.clear();
-        MQTTMessageService.unreadCounts.clear();
     }
 
     ChatMessage last() {

@@ -5,9 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.content.Context;
 import android.content.Intent;
-import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
 
@@ -35,7 +33,6 @@ import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.CopyOnWriteArrayList;
 
 import org.eclipse.paho.client.mqttv3.MqttClient;
-import org.eclipse.paho.client.mqttv3.persist.MemoryPersistence;
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
 import org.junit.After;
@@ -44,7 +41,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.android.controller.ServiceController;
 
@@ -80,24 +76,19 @@ public class MQTTMessageServiceTest {
     @Before
     public void setUp() throws Exception {
         backend = Servers.start();
-        RuntimeEnvironment.getApplication().getSharedPreferences("config", Context.MODE_PRIVATE).edit().putInt("user_id", 1).commit();
         EventBus.getDefault().register(events);
-        service = Robolectric.buildService(MQTTMessageService.class, new Intent()).create().startCommand(0, 1);
+        service = Servers.startService();
         Servers.waitFor(() -> events.last("update_recent") != null);
-        peer = new MqttClient(Servers.brokerUrl, "peer", new MemoryPersistence());
-        peer.connect();
+        peer = Servers.peer();
         peer.subscribe("Inquiry/7/Chat/#", (topic, message) -> seen.put(topic, message.getPayload()));
     }
 
     @After
     public void tearDown() throws Exception {
         EventBus.getDefault().unregister(events);
-        EventBus.getDefault().removeAllStickyEvents();
-        service.destroy();
+        Servers.stopService(service);
         peer.disconnect();
         peer.close();
-        MQTTMessageService.recentMessages.clear();
-        MQTTMessageService.unreadCounts.clear();
     }
 
     @Test

@@ -23,14 +23,10 @@ public class MessageFactory {
 
     /** A message from the given sender, shown on the right. */
     public static ChatMessage createWithSender(long id, int senderId, long time, MessageType type) {
-        ChatMessage message = new ChatMessage();
-        message.messageId = id;
+        ChatMessage message = create(id, time, type);
         message.senderId = senderId;
         message.senderSide = "right";
         message.receiverSide = "left";
-        message.type = type;
-        message.status = SendStatus.SENT;
-        message.displayTime = displayTime(time);
         return message;
     }
 
