@@ -72,8 +72,8 @@ public class Servers {
 
     /** Runs the main looper (and its clock) until the condition holds; background threads run for real. */
     public static void waitFor(BooleanSupplier condition) throws InterruptedException {
-        for (int i = 0; i == 0 || i < 300 && !condition.getAsBoolean(); i++) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+        for (int i = 0; i == 0 || i < 500 && !condition.getAsBoolean(); i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
             Thread.sleep(20);
         }
         if (!condition.getAsBoolean()) {
