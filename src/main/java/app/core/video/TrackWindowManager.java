@@ -18,7 +18,6 @@ import java.util.List;
  */
 public class TrackWindowManager {
     public final String localUserId;
-    public final int screenWidth;
     public final int screenHeight;
     public final float density;
     public final QNRTCEngine engine;
@@ -35,7 +34,6 @@ public class TrackWindowManager {
     public TrackWindowManager(String localUserId, int screenWidth, int screenHeight, float density,
                               QNRTCEngine engine, UserTrackView fullScreenWindow, List<UserTrackView> windows) {
         this.localUserId = localUserId;
-        this.screenWidth = screenWidth;
         this.screenHeight = screenHeight;
         this.density = density;
         this.engine = engine;

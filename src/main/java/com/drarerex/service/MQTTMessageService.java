@@ -3,6 +3,7 @@ package com.drarerex.service;
 import android.app.Service;
 import android.content.Context;
 import android.content.Intent;
+import android.content.SharedPreferences;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.IBinder;
@@ -56,8 +57,9 @@ public class MQTTMessageService extends Service implements MqttCallbackExtended 
     @Override
     public int onStartCommand(Intent intent, int flags, int startId) {
         if (client == null) {
-            userId = getSharedPreferences("config", Context.MODE_PRIVATE).getInt("user_id", 0);
-            String broker = getSharedPreferences("config", Context.MODE_PRIVATE).getString("MqttHost", "tcp://mqtt.clinic.example:1883");
+            SharedPreferences config = getSharedPreferences("config", Context.MODE_PRIVATE);
+            userId = config.getInt("user_id", 0);
+            String broker = config.getString("MqttHost", "tcp://mqtt.clinic.example:1883");
             try {
                 client = new MqttAsyncClient(broker, "android-" + userId + "-" + System.nanoTime(), new MemoryPersistence());
                 client.setCallback(this);
