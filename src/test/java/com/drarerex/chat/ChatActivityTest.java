@@ -2,9 +2,12 @@ package com.drarerex.chat;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
+import android.app.AlertDialog;
+import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
@@ -31,6 +34,7 @@ import app.im.message.MessageType;
 import app.im.message.SendStatus;
 import app.im.message.TextMessage;
 
+import java.net.ServerSocket;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -44,6 +48,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.android.controller.ServiceController;
+import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import stub.Backend;
@@ -139,6 +144,7 @@ public class ChatActivityTest {
         ChatActivity activity = open(7);
         assertEquals(20, activity.chatAdapter.getData().size());
         assertEquals("第25条", ((TextMessage) last(activity).content).getMessage());
+        activity.mSwipeRefresh.setRefreshing(true);
         activity.onRefresh();
         Servers.waitFor(() -> !activity.mSwipeRefresh.isRefreshing());
         assertEquals(Math.min(40, total), activity.chatAdapter.getData().size());
@@ -219,6 +225,35 @@ public class ChatActivityTest {
         assertEquals(ImagePagerActivity.class.getName(), pager.getComponent().getClassName());
         assertEquals("http://127.0.0.1:1/x.jpg", pager.getStringArrayListExtra("pathList").get(0));
         assertEquals("http://127.0.0.1:1/x.jpg", ((ImageMessage) last(activity).content).getThumbUrl());
+    }
+
+    @Test
+    public void hostsDownShowTheChatsAlertAndTheCallsPrompt() throws Exception {
+        String down;
+        try (ServerSocket socket = new ServerSocket(0)) {
+            down = "http://127.0.0.1:" + socket.getLocalPort();
+        }
+        RuntimeEnvironment.getApplication().getSharedPreferences("config", Context.MODE_PRIVATE).edit()
+                .putString("ImHost", down).putString("ApiHost", down).commit();
+        ChatActivity activity = open(7);
+        Servers.waitFor(() -> ShadowAlertDialog.getLatestAlertDialog() != null);
+        AlertDialog opened = ShadowAlertDialog.getLatestAlertDialog();
+        activity.mSwipeRefresh.setRefreshing(true);
+        activity.onRefresh();
+        Servers.waitFor(() -> ShadowAlertDialog.getLatestAlertDialog() != opened && !activity.mSwipeRefresh.isRefreshing());
+        AlertDialog alert = ShadowAlertDialog.getLatestAlertDialog();
+        assertTrue(alert.isShowing());
+        assertTrue(shadowOf(alert).getMessage().toString().contains(down.substring(7)));
+
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.MODIFY_AUDIO_SETTINGS,
+                Manifest.permission.RECORD_AUDIO, Manifest.permission.CAMERA, Manifest.permission.INTERNET);
+        activity.findViewById(R.id.rl_video).performClick();
+        ActivityController<CallActivity> controller = Robolectric.buildActivity(CallActivity.class, shadowOf(activity).getNextStartedActivity());
+        CallActivity call = controller.setup().get();
+        Servers.waitFor(() -> ShadowAlertDialog.getLatestAlertDialog() != alert);
+        ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        Servers.waitFor(call::isFinishing);
+        controller.destroy();
     }
 
     @Test

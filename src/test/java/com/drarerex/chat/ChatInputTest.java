@@ -9,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
@@ -44,6 +45,7 @@ import app.im.message.SendStatus;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.net.ServerSocket;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
@@ -187,11 +189,20 @@ public class ChatInputTest {
 
     @Test
     public void aFailedUploadMarksTheMessageFailed() throws Exception {
+        try (ServerSocket socket = new ServerSocket(0)) {
+            RuntimeEnvironment.getApplication().getSharedPreferences("config", Context.MODE_PRIVATE).edit()
+                    .putString("UploadHost", "http://127.0.0.1:" + socket.getLocalPort()).commit();
+        }
         activity.uploadToken = "stub:unknown:eyJzY29wZSI6ImNsaW5pYyIsImRlYWRsaW5lIjo0MDAwMDAwMDAwfQ==";
         activity.sendImageMessage(png(new File(activity.getCacheDir(), "b.jpg"), 4, 4).getPath());
         ChatMessage message = last();
         Servers.waitFor(() -> message.status == SendStatus.FAILED);
         assertTrue(seen.isEmpty());
+        // the list still lays out a message added next
+        activity.mEtContent.setText("您好");
+        activity.mBtnSend.performClick();
+        int position = activity.chatAdapter.getData().size() - 1;
+        Servers.waitFor(() -> activity.mRvChat.findViewHolderForAdapterPosition(position) != null);
     }
 
     @Test

@@ -1,5 +1,8 @@
 package app.core.net.api;
 
+import android.os.Handler;
+import android.os.Looper;
+
 import com.alibaba.fastjson.support.retrofit.Retrofit2ConverterFactory;
 import com.drarerex.dto.TokenResponse;
 
@@ -11,7 +14,7 @@ import retrofit2.http.POST;
 import retrofit2.http.Query;
 
 /**
- * The RTC API: a room token for a call.
+ * The RTC API: a room token for a call. Callbacks run on the main looper.
  */
 public class ApiClient {
     public final Api api;
@@ -19,6 +22,7 @@ public class ApiClient {
     public ApiClient(String baseUrl) {
         api = new Retrofit.Builder().baseUrl(baseUrl + "/")
                 .addConverterFactory(new Retrofit2ConverterFactory())
+                .callbackExecutor(new Handler(Looper.getMainLooper())::post)
                 .build().create(Api.class);
     }
 

@@ -2,6 +2,8 @@ package com.drarerex.common.module;
 
 import android.content.Context;
 import android.content.SharedPreferences;
+import android.os.Handler;
+import android.os.Looper;
 
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
@@ -19,11 +21,13 @@ import java.util.HashMap;
 /**
  * Uploads a file to the Qiniu-style upload host ("UploadHost" in the "config" preferences).
  * options: {file, token, key}. callback gets {code: "E_SUCCESS", data: the server's JSON} or
- * {code: "E_FAILED", message}; progressCallback gets {key, percent} as the upload goes.
+ * {code: "E_FAILED", message}; progressCallback gets {key, percent} as the upload goes. Both run on
+ * the main looper.
  */
 public class QiniuModule {
 
     public void upload(JSONObject options, JSCallback callback, JSCallback progressCallback) {
+        Handler main = new Handler(Looper.getMainLooper());
         SharedPreferences config = App.context.getSharedPreferences("config", Context.MODE_PRIVATE);
         URI host = URI.create(config.getString("UploadHost", "https://upload.qiniup.com"));
         Configuration configuration = new Configuration.Builder()
@@ -34,7 +38,7 @@ public class QiniuModule {
             JSONObject progress = new JSONObject();
             progress.put("key", key);
             progress.put("percent", percent);
-            progressCallback.invokeAndKeepAlive(progress);
+            main.post(() -> progressCallback.invokeAndKeepAlive(progress));
         }, null);
         new UploadManager(configuration).put(options.getString("file"), options.getString("key"),
                 options.getString("token"), (key, info, response) -> {
@@ -46,7 +50,7 @@ public class QiniuModule {
                         result.put("code", "E_FAILED");
                         result.put("message", info.error);
                     }
-                    callback.invoke(result);
+                    main.post(() -> callback.invoke(result));
                 }, uploadOptions);
     }
 }
