@@ -9,6 +9,7 @@ import android.os.Looper;
 import com.drarerex.service.MQTTMessageService;
 
 import java.io.File;
+import java.io.IOException;
 import java.net.ServerSocket;
 import java.time.Duration;
 import java.util.function.BooleanSupplier;
@@ -31,10 +32,7 @@ public class Servers {
 
     public static synchronized Backend start() throws Exception {
         if (backend == null) {
-            int port;
-            try (ServerSocket socket = new ServerSocket(0)) {
-                port = socket.getLocalPort();
-            }
+            int port = freePort();
             new Server().startServer(new FluentConfig().host("127.0.0.1").port(port).disablePersistence().allowAnonymous().disableTelemetry().build());
             brokerUrl = "tcp://127.0.0.1:" + port;
             backend = new Backend(new File("stubs/data"), brokerUrl);
@@ -45,6 +43,13 @@ public class Servers {
                 .putString("ApiHost", backend.url).putString("UploadHost", backend.url)
                 .putString("MqttHost", brokerUrl).commit();
         return backend;
+    }
+
+    /** A loopback port that nothing listens on. */
+    public static int freePort() throws IOException {
+        try (ServerSocket socket = new ServerSocket(0)) {
+            return socket.getLocalPort();
+        }
     }
 
     /** Logs user 1 in with the messaging service running, as MainActivity starts it after login. */

@@ -34,7 +34,6 @@ import app.im.message.MessageType;
 import app.im.message.SendStatus;
 import app.im.message.TextMessage;
 
-import java.net.ServerSocket;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -229,10 +228,7 @@ public class ChatActivityTest {
 
     @Test
     public void hostsDownShowTheChatsAlertAndTheCallsPrompt() throws Exception {
-        String down;
-        try (ServerSocket socket = new ServerSocket(0)) {
-            down = "http://127.0.0.1:" + socket.getLocalPort();
-        }
+        String down = "http://127.0.0.1:" + Servers.freePort();
         RuntimeEnvironment.getApplication().getSharedPreferences("config", Context.MODE_PRIVATE).edit()
                 .putString("ImHost", down).putString("ApiHost", down).commit();
         ChatActivity activity = open(7);

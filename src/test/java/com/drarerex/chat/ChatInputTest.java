@@ -45,7 +45,6 @@ import app.im.message.SendStatus;
 
 import java.io.File;
 import java.io.FileOutputStream;
-import java.net.ServerSocket;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
@@ -189,10 +188,8 @@ public class ChatInputTest {
 
     @Test
     public void aFailedUploadMarksTheMessageFailed() throws Exception {
-        try (ServerSocket socket = new ServerSocket(0)) {
-            RuntimeEnvironment.getApplication().getSharedPreferences("config", Context.MODE_PRIVATE).edit()
-                    .putString("UploadHost", "http://127.0.0.1:" + socket.getLocalPort()).commit();
-        }
+        RuntimeEnvironment.getApplication().getSharedPreferences("config", Context.MODE_PRIVATE).edit()
+                .putString("UploadHost", "http://127.0.0.1:" + Servers.freePort()).commit();
         activity.uploadToken = "stub:unknown:eyJzY29wZSI6ImNsaW5pYyIsImRlYWRsaW5lIjo0MDAwMDAwMDAwfQ==";
         activity.sendImageMessage(png(new File(activity.getCacheDir(), "b.jpg"), 4, 4).getPath());
         ChatMessage message = last();
