@@ -158,9 +158,6 @@ public class CallActivity extends BaseActivity implements QNRTCEngineEventListen
                     }
                 });
 
-        // fetch token
-        fetchToken();
-
         // inflate inner views
         switch (callType) {
             case 1:
@@ -282,7 +279,7 @@ public class CallActivity extends BaseActivity implements QNRTCEngineEventListen
                 new Handler().postDelayed(() -> {
                     // 30秒后没有连接成功
                     Stats status = Stats.Cancel;
-                    if (timer != null && !remoteJoined) {
+                    if (timer != null && !remoteJoined && !isDestroyed()) {
                         timer.stop();
                         // send cancel message
                         MQTTMessageService.publishVideoMessage(meetingTopic, status);

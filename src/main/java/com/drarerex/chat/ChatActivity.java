@@ -159,6 +159,7 @@ public class ChatActivity extends BaseActivity implements SwipeRefreshLayout.OnR
     public int userId;
     public String myAvatar;
     public long lastMessageId;
+    public long lastCreatedId;
     public String topic;
     public File imageFile;
 
@@ -169,8 +170,7 @@ public class ChatActivity extends BaseActivity implements SwipeRefreshLayout.OnR
     /**
      * Shared by every instance of this screen and keyed by user id. initViews adds this session's
      * users and never clears the map, so users from earlier sessions stay in it. onRefresh looks
-     * senders up here through requireNonNull, so a history record from a user missing from the map
-     * throws NullPointerException.
+     * senders up here, and a history record from a user missing from the map gets no name or avatar.
      */
     public static Map<Integer, ChatSession.User> sessionUsers = new HashMap<>();
     public boolean questionVisible;
@@ -243,8 +243,8 @@ public class ChatActivity extends BaseActivity implements SwipeRefreshLayout.OnR
         // 从表情数据库读取表情
         EmojiDatabase emojiDatabase = EmojiDatabase.getInstance();
         ArrayList<Emoji> emojis = new ArrayList<>();
-        Cursor emojiCursor = SQLiteDatabase.openDatabase(emojiDatabase.databasePath, null, SQLiteDatabase.OPEN_READONLY)
-                .query("emoji", new String[]{"unicodeInt", "_id"}, null, null, null, null, null);
+        SQLiteDatabase emojiDb = SQLiteDatabase.openDatabase(emojiDatabase.databasePath, null, SQLiteDatabase.OPEN_READONLY);
+        Cursor emojiCursor = emojiDb.query("emoji", new String[]{"unicodeInt", "_id"}, null, null, null, null, null);
         while (emojiCursor.moveToNext()) {
             Emoji emoji = new Emoji();
             int unicodeInt = emojiCursor.getInt(0);
@@ -253,6 +253,8 @@ public class ChatActivity extends BaseActivity implements SwipeRefreshLayout.OnR
             emoji.id = id;
             emojis.add(emoji);
         }
+        emojiCursor.close();
+        emojiDb.close();
         inputHelper.emojis = emojis;
 
         LinearLayout emotionContainer = (LinearLayout) inputHelper.activity.findViewById(2131296461);
@@ -450,6 +452,7 @@ public class ChatActivity extends BaseActivity implements SwipeRefreshLayout.OnR
                         } else {
                             playingAudioView.setBackgroundResource(R.mipmap.voice_left3_n);
                         }
+                        playingAudioView = null;
                         //播放完成要做的事
                         if (MediaManager.mediaPlayer != null) {
                             MediaManager.mediaPlayer.release();
@@ -496,8 +499,7 @@ public class ChatActivity extends BaseActivity implements SwipeRefreshLayout.OnR
                     } else {
                         MediaManager.mediaPlayer.reset();
                     }
-                    // Playback errors are only printed, so the icon animation started above keeps
-                    // running.
+                    // A playback error ends the clip as its completion does.
                     try {
                         MediaManager.mediaPlayer.setAudioStreamType(AudioManager.STREAM_MUSIC);
                         MediaManager.mediaPlayer.setOnCompletionListener(onCompletionListener);
@@ -509,12 +511,16 @@ public class ChatActivity extends BaseActivity implements SwipeRefreshLayout.OnR
                         MediaManager.mediaPlayer.start();
                     } catch (IllegalArgumentException e) {
                         e.printStackTrace();
+                        onCompletionListener.onCompletion(MediaManager.mediaPlayer);
                     } catch (SecurityException e) {
                         e.printStackTrace();
+                        onCompletionListener.onCompletion(MediaManager.mediaPlayer);
                     } catch (IllegalStateException e) {
                         e.printStackTrace();
+                        onCompletionListener.onCompletion(MediaManager.mediaPlayer);
                     } catch (IOException e) {
                         e.printStackTrace();
+                        onCompletionListener.onCompletion(MediaManager.mediaPlayer);
                     }
                 }
             } else {
@@ -684,8 +690,9 @@ public class ChatActivity extends BaseActivity implements SwipeRefreshLayout.OnR
                                     // ArrayIndexOutOfBoundsException.
                                     String[] typeParts = record.type.split("/");
                                     boolean isMine = record.data.from == currentUserId;
-                                    String name = Objects.requireNonNull(sessionUsers.get(record.data.from)).name;
-                                    String avatar = Objects.requireNonNull(sessionUsers.get(record.data.from)).avatar;
+                                    ChatSession.User sender = sessionUsers.get(record.data.from);
+                                    String name = sender == null ? "" : sender.name;
+                                    String avatar = sender == null ? null : sender.avatar;
                                     switch (typeParts[1]) {
                                         case "Text": {
                                             ChatMessage message;
@@ -722,7 +729,7 @@ public class ChatActivity extends BaseActivity implements SwipeRefreshLayout.OnR
                                         case "Voice":
                                         case "Location":
                                         case "File":
-                                            messages.add(null);
+                                            // these kinds are not shown in the list
                                             break;
                                         case "Meeting": {
                                             ChatRecord.Data data = record.data;
@@ -939,6 +946,9 @@ public class ChatActivity extends BaseActivity implements SwipeRefreshLayout.OnR
                                 path = columnIndex > -1 ? cursor.getString(columnIndex) : uri.getPath();
                                 cursor.close();
                             } else {
+                                if (cursor != null) {
+                                    cursor.close();
+                                }
                                 path = uri.getPath();
                             }
                         }
@@ -963,10 +973,10 @@ public class ChatActivity extends BaseActivity implements SwipeRefreshLayout.OnR
                                 }
                                 f.createNewFile();
                             }
-                            BufferedOutputStream bufferedOutputStream=new BufferedOutputStream(new FileOutputStream(f));
-                            bitmap.compress(Bitmap.CompressFormat.JPEG, 100, bufferedOutputStream);
-                            bufferedOutputStream.flush();
-                            bufferedOutputStream.close();
+                            try (BufferedOutputStream bufferedOutputStream=new BufferedOutputStream(new FileOutputStream(f))) {
+                                bitmap.compress(Bitmap.CompressFormat.JPEG, 100, bufferedOutputStream);
+                                bufferedOutputStream.flush();
+                            }
                             f.getAbsolutePath();
                         } catch (IOException e) {
                             e.printStackTrace();
@@ -995,6 +1005,7 @@ public class ChatActivity extends BaseActivity implements SwipeRefreshLayout.OnR
                         path = Environment.getExternalStorageDirectory() + "/" + vName;
                         File storyTemp = new File(path);
                         try {
+                            mmr.release();
                             if (storyTemp.exists()){
                                 storyTemp.delete();
                             }
@@ -1039,7 +1050,8 @@ public class ChatActivity extends BaseActivity implements SwipeRefreshLayout.OnR
      */
     public final ChatMessage createMessage(MessageType messageType) {
         ChatMessage message = new ChatMessage();
-        message.messageId = System.currentTimeMillis();
+        // Unique within the screen, also for messages created in the same millisecond.
+        message.messageId = lastCreatedId = Math.max(System.currentTimeMillis(), lastCreatedId + 1);
         message.senderSide = "right";
         message.receiverSide = "left";
         // A timestamp is shown only when at least 180000 ms (3 minutes) have passed since the last

@@ -3,6 +3,7 @@ package com.drarerex.chat;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -107,6 +108,15 @@ public class CallActivityTest {
 
         fromPeer(Meeting.Stats.End);
         Servers.waitFor(activity::isFinishing);
+        assertEquals(1, Collections.frequency(published, Meeting.Stats.Call));
+
+        // without the permissions the screen closes and asks for no token
+        controller.destroy();
+        shadowOf(RuntimeEnvironment.getApplication()).denyPermissions(Manifest.permission.CAMERA);
+        controller = Robolectric.buildActivity(CallActivity.class, activity.getIntent()).setup();
+        Thread.sleep(1000);
+        Servers.waitFor(controller.get()::isFinishing);
+        assertNull(controller.get().token);
     }
 
     @Test

@@ -1,6 +1,7 @@
 package com.drarerex.chat;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -253,14 +254,18 @@ public class ChatActivityTest {
     }
 
     @Test
-    public void historyRecordsOfNoKnownKindStayAsEmptyRows() throws Exception {
+    public void historyOfOtherKindsAndUnknownSendersLoads() throws Exception {
         backend.records.add(new JSONObject().fluentPut("id", 900000).fluentPut("created", 1).fluentPut("type", "Chat/Voice")
                 .fluentPut("topic", "Inquiry/8").fluentPut("data", new JSONObject().fluentPut("from", 3)));
         backend.records.add(new JSONObject().fluentPut("id", 900001).fluentPut("created", 2).fluentPut("type", "Chat/Sticker")
                 .fluentPut("topic", "Inquiry/8").fluentPut("data", new JSONObject().fluentPut("from", 3)));
-        List<ChatMessage> data = open(8).chatAdapter.getData();
-        assertNull(data.get(data.size() - 2));
-        assertNull(data.get(data.size() - 1).type);
+        backend.records.add(new JSONObject().fluentPut("id", 900002).fluentPut("created", 3).fluentPut("type", "Chat/Text")
+                .fluentPut("topic", "Inquiry/8").fluentPut("data", new JSONObject().fluentPut("from", 99).fluentPut("content", "旧消息")));
+        ChatActivity activity = open(8);
+        List<ChatMessage> data = activity.chatAdapter.getData();
+        assertFalse(data.contains(null));
+        assertNull(data.get(data.size() - 2).type);
+        assertEquals("旧消息", ((TextMessage) last(activity).content).getMessage());
     }
 
     @Test

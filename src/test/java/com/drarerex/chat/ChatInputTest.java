@@ -2,6 +2,7 @@ package com.drarerex.chat;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -41,6 +42,7 @@ import app.im.data.ChatSession;
 import app.im.message.AudioMessage;
 import app.im.message.ChatMessage;
 import app.im.message.ImageMessage;
+import app.im.message.MessageType;
 import app.im.message.SendStatus;
 
 import java.io.File;
@@ -63,6 +65,8 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.android.controller.ServiceController;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.util.DataSource;
 
 import stub.Backend;
 
@@ -184,6 +188,8 @@ public class ChatInputTest {
         String url = Image.parseFrom(seen.get("Inquiry/7/Chat/Image")).getUrl();
         assertEquals(backend.url + "/files/messages/picked.jpg", url);
         assertEquals(picked.length(), new File(backend.uploads, "messages_picked.jpg").length());
+        // messages created in one millisecond, as several picks are, keep their own ids for their echoes
+        assertNotEquals(activity.createMessage(MessageType.IMAGE).messageId, activity.createMessage(MessageType.IMAGE).messageId);
     }
 
     @Test
@@ -240,11 +246,17 @@ public class ChatInputTest {
         AudioMessage audio = (AudioMessage) message.content;
         assertTrue(new File(audio.getLocalPath()).exists());
         assertEquals(3, audio.getDuration());
+        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(audio.getLocalPath()), new ShadowMediaPlayer.MediaInfo(1000, 0));
 
         int position = activity.chatAdapter.getData().size() - 1;
         Servers.waitFor(() -> activity.mRvChat.findViewHolderForAdapterPosition(position) != null);
         View row = activity.mRvChat.findViewHolderForAdapterPosition(position).itemView;
         ImageView icon = row.findViewById(R.id.iv_audio_image);
+        row.findViewById(R.id.ll_chat_audio).performClick();
+        assertTrue(icon.getBackground() instanceof AnimationDrawable);
+        assertNotNull(activity.playingAudioView);
+        // played to the end, a tap plays it again
+        Servers.waitFor(() -> activity.playingAudioView == null);
         row.findViewById(R.id.ll_chat_audio).performClick();
         assertTrue(icon.getBackground() instanceof AnimationDrawable);
         assertNotNull(activity.playingAudioView);
