@@ -127,13 +127,13 @@ public class LoginActivity extends AppCompatActivity {
                             msg1.obj = resp.title;
                         }
                     }
-                } catch (IOException exception) {
+                } catch (IOException | RuntimeException exception) {
+                    // also an answer that can't be read
                     msg1.what = 1;
                     msg1.obj = "网络错误，请重试";
                     exception.printStackTrace();
                 } finally {
-                    // Sent in every case. If an exception other than IOException escapes, msg1
-                    // still goes out with what 0, which only re-enables the button.
+                    // Sent in every case.
                     msg1.sendToTarget();
                 }
             }).start();

@@ -25,13 +25,16 @@ public class RecentAdapter extends BaseRecyclerViewAdapter<RecentItem, BaseRecyc
     }
 
     /**
-     * Returns null when loading fails with ExecutionException or is interrupted.
+     * Returns null when loading fails with ExecutionException or is interrupted; an interrupt stays set.
      */
     public Bitmap loadBitmap(String url) {
         try {
             RequestBuilder<Bitmap> builder = Glide.with(context).asBitmap();
             return builder.load(url).submit().get();
         } catch (ExecutionException | InterruptedException e) {
+            if (e instanceof InterruptedException) {
+                Thread.currentThread().interrupt();
+            }
             e.printStackTrace();
         }
         return null;

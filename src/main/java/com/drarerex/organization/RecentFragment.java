@@ -87,14 +87,14 @@ public class RecentFragment extends BaseFragment {
                           List<RecentItem> data = adapter.items;
                           if (data != null) {
                               data.add(item);
-                              adapter.notifyItemInserted(adapter.items.size());
+                              adapter.notifyItemInserted(adapter.items.size() - 1);
                           }
                       }
                   } else {
                       List<RecentItem> data = adapter.items;
                       if (data != null) {
                           data.add(item);
-                          adapter.notifyItemInserted(adapter.items.size());
+                          adapter.notifyItemInserted(adapter.items.size() - 1);
                       }
                   }
               }
@@ -111,7 +111,9 @@ public class RecentFragment extends BaseFragment {
                   }
                   pos++;
               }
-              adapter.notifyItemChanged(pos);
+              if (pos < adapter.items.size()) {
+                  adapter.notifyItemChanged(pos);
+              }
               break;
           }
           case "over": {

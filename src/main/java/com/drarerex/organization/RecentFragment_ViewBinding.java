@@ -10,15 +10,16 @@ import butterknife.Unbinder;
 import butterknife.internal.Utils;
 
 public class RecentFragment_ViewBinding implements Unbinder {
+  private RecentFragment target;
+
   @UiThread
   public RecentFragment_ViewBinding(RecentFragment target, View source) {
+    this.target = target;
     target.mRightTv = Utils.findRequiredViewAsType(source, R.id.right_tv, "field 'mRightTv'", TextView.class);
   }
 
-  /**
-   * Nothing is cleared here, so mRightTv keeps its view after unbinding.
-   */
   @Override
   public void unbind() {
+    target.mRightTv = null;
   }
 }

@@ -83,6 +83,9 @@ public class SplashActivity extends AppCompatActivity {
     }
 
     public static void setProgressValue(SplashActivity activity, final Integer value) {
+        if (activity == null) {
+            return;
+        }
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
             activity.progressBar.setProgress(value, true);
         } else {
@@ -170,6 +173,10 @@ public class SplashActivity extends AppCompatActivity {
         public void onPostExecute(Boolean ret) {
             super.onPostExecute(ret);
             Log.d("SplashActivity", (ret ? "已" : "无需") + "释出资源");
+            // the screen is gone
+            if (activityRef.get() == null) {
+                return;
+            }
 
             // 或获取最新版本信息
             new VersionCheckTask(activityRef.get()).execute();
@@ -218,8 +225,8 @@ public class SplashActivity extends AppCompatActivity {
                             if (version.Type == 1) {
                                 // 服务端版本高于 5.1.1 时需要强更外壳
                                 if ("5.1.1".compareTo(version.Version) < 0) {
-                                    // 存在强更的应用
-                                    if (version.Force) {
+                                    // 存在强更的应用（构建号高于当前）
+                                    if (version.Force && version.Build > 679) {
                                         return version;
                                     }
                                 }
@@ -253,6 +260,9 @@ public class SplashActivity extends AppCompatActivity {
             super.onPostExecute(version);
 
             new Handler().postDelayed(() -> {
+                if (activityRef.get() == null) {
+                    return;
+                }
                 if (version != null) {
                     if (version.Type == 1 && version.Build > 679 && version.Force) {
                         promptForcedUpdate(activityRef.get(), version);
@@ -315,16 +325,14 @@ public class SplashActivity extends AppCompatActivity {
             Request.Builder requestBuilder = new Request.Builder();
             requestBuilder.url(updateLink);
             Request request = requestBuilder.build();
-            try {
-                Response response = client.newCall(request).execute();
+            try (Response response = client.newCall(request).execute()) {
                 if (response.isSuccessful()) {
-                    FileOutputStream fos = new FileOutputStream(App.downloadPath + "/update.zip");
-                    fos.write(response.body().bytes());
-                    fos.close();
+                    try (FileOutputStream fos = new FileOutputStream(App.downloadPath + "/update.zip")) {
+                        fos.write(response.body().bytes());
+                    }
                 }
-                response.close();
 
-                return source[0];
+                return response.isSuccessful() ? source[0] : null;
             } catch (IOException e) {
                 e.printStackTrace();
             }
@@ -337,6 +345,9 @@ public class SplashActivity extends AppCompatActivity {
             super.onPostExecute(source);
 
             new Handler().postDelayed(() -> {
+                if (activityRef.get() == null) {
+                    return;
+                }
                 if (source != null) {
                     new UnzipTask(activityRef.get()).execute(source);
                 } else {
@@ -413,6 +424,9 @@ public class SplashActivity extends AppCompatActivity {
             super.onPostExecute(source);
 
             new Handler().postDelayed(() -> {
+                if (activityRef.get() == null) {
+                    return;
+                }
                 if (source != null) {
                     activityRef.get().prefs.edit().putString("AssetsVersion", source.Version).apply();
                 }

@@ -20,6 +20,7 @@ import t.a.a.h_2;
 public class WeexFragment extends Fragment implements b {
     public h_2 weexInstance;
     public FrameLayout container;
+    public View renderedView;
 
     public WeexFragment() {
         // Required empty public constructor
@@ -62,6 +63,13 @@ public class WeexFragment extends Fragment implements b {
     @Override
     public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         this.container = (FrameLayout) inflater.inflate(R.layout.fragment_weex_container, container, false);
+        // a page rendered before this view, or shown in the view this one replaces
+        if (this.renderedView != null) {
+            if (this.renderedView.getParent() != null) {
+                ((ViewGroup) this.renderedView.getParent()).removeView(this.renderedView);
+            }
+            this.container.addView(this.renderedView);
+        }
         return this.container;
     }
 
@@ -122,7 +130,10 @@ public class WeexFragment extends Fragment implements b {
 
     @Override
     public void onViewCreated(h_2 instance, View view) {
-        this.container.addView(view);
+        this.renderedView = view;
+        if (this.container != null) {
+            this.container.addView(view);
+        }
     }
 
     @Override

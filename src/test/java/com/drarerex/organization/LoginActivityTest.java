@@ -69,15 +69,18 @@ public class LoginActivityTest {
     }
 
     @Test
-    public void unreachableHostShowsNetworkError() throws Exception {
-        Servers.start();
-        RuntimeEnvironment.getApplication().getSharedPreferences("config", 0).edit().putString("LoginHost", "http://127.0.0.1:1").commit();
-        LoginActivity activity = Robolectric.buildActivity(LoginActivity.class).setup().get();
-        activity.binding.phoneInput.setText("13800000002");
-        activity.binding.passwordInput.setText("123456");
-        activity.binding.loginButton.performClick();
-        Servers.waitFor(() -> ShadowToast.shownToastCount() > 0);
-        assertEquals("网络错误，请重试", ShadowToast.getTextOfLatestToast());
+    public void unreachableHostOrUnreadableAnswerShowsNetworkError() throws Exception {
+        // the second answers 404 with an empty body
+        for (String host : new String[] {"http://127.0.0.1:1", Servers.start().url + "/none"}) {
+            RuntimeEnvironment.getApplication().getSharedPreferences("config", 0).edit().putString("LoginHost", host).commit();
+            LoginActivity activity = Robolectric.buildActivity(LoginActivity.class).setup().get();
+            activity.binding.phoneInput.setText("13800000002");
+            activity.binding.passwordInput.setText("123456");
+            ShadowToast.reset();
+            activity.binding.loginButton.performClick();
+            Servers.waitFor(() -> ShadowToast.shownToastCount() > 0);
+            assertEquals("网络错误，请重试", ShadowToast.getTextOfLatestToast());
+        }
     }
 
     @Test

@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.os.Looper;
 
 import com.alibaba.fastjson.JSON;
 import com.drarerex.Servers;
@@ -16,6 +17,7 @@ import com.drarerex.StartApp;
 import java.io.File;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
+import java.time.Duration;
 
 import org.junit.After;
 import org.junit.Before;
@@ -72,6 +74,12 @@ public class SplashActivityTest {
     public void storedTokenOpensMain() throws Exception {
         prefs.edit().putString("token", "t").commit();
         assertEquals(MainActivity.class.getName(), launch().getComponent().getClassName());
+
+        // the screen is gone when the check reports and answers
+        SplashActivity.VersionCheckTask task = new SplashActivity.VersionCheckTask(null);
+        task.onProgressUpdate(50);
+        task.onPostExecute(null);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
     }
 
     @Test
@@ -82,6 +90,12 @@ public class SplashActivityTest {
         assertEquals("// 工作台（更新包）\n", new String(Files.readAllBytes(updated.toPath()), StandardCharsets.UTF_8));
         assertEquals("9a9a9a9", prefs.getString("AssetsVersion", ""));
         assertFalse(new File(App.downloadPath + "/update.zip").exists());
+
+        // a download answered with an error takes no archive, not even one left from before
+        Files.write(new File(App.downloadPath + "/update.zip").toPath(), Backend.zip(new File("stubs/data/update")));
+        backend.versions.getJSONObject(1).fluentPut("Version", "8b8b8b8").fluentPut("Link", "/none.zip");
+        launch();
+        assertEquals("9a9a9a9", prefs.getString("AssetsVersion", ""));
     }
 
     @Test

@@ -10,6 +10,9 @@ import android.os.Looper;
 import android.widget.FrameLayout;
 import android.widget.TextView;
 
+import androidx.fragment.app.FragmentManager;
+import androidx.lifecycle.Lifecycle;
+
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -64,5 +67,15 @@ public class WeexActivityTest {
         shadowOf(Looper.getMainLooper()).idle();
         assertTrue(main.weexFragment.isVisible());
         assertTrue(main.recentFragment.isHidden());
+
+        // a page rendered before its view is made, and a view made again, show it
+        FragmentManager manager = main.getSupportFragmentManager();
+        WeexFragment early = WeexFragment.newInstance("early", "js://Home/Index.js");
+        manager.beginTransaction().add(R.id.main_container, early).setMaxLifecycle(early, Lifecycle.State.CREATED).commitNow();
+        shadowOf(Looper.getMainLooper()).idle();
+        manager.beginTransaction().setMaxLifecycle(early, Lifecycle.State.RESUMED).commitNow();
+        manager.beginTransaction().detach(early).commitNow();
+        manager.beginTransaction().attach(early).commitNow();
+        assertEquals("// 工作台\n", ((TextView) early.container.getChildAt(0)).getText().toString());
     }
 }

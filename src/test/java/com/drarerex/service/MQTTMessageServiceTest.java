@@ -27,6 +27,8 @@ import app.im.message.ChatMessage;
 import app.im.message.MessageType;
 import app.im.message.TextMessage;
 
+import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
@@ -178,6 +180,22 @@ public class MQTTMessageServiceTest {
         assertEquals(8, session.id);
         assertEquals("Inquiry", session.ref);
         assertEquals("张住院", session.users.get(1).name);
+
+        // a conversation new to the list is inserted at its own position, also into an empty list
+        List<Integer> inserted = new ArrayList<>();
+        main.recentFragment.adapter.registerAdapterDataObserver(new RecyclerView.AdapterDataObserver() {
+            @Override
+            public void onItemRangeInserted(int positionStart, int itemCount) {
+                inserted.add(positionStart);
+            }
+        });
+        main.recentFragment.adapter.items = new ArrayList<>();
+        for (String topic : new String[] {"Inquiry/20", "Inquiry/21"}) {
+            RecentItem item = new RecentItem();
+            item.topic = topic;
+            EventBus.getDefault().post(new ServiceEvent("update_recent", "chat", item));
+        }
+        assertEquals(Arrays.asList(0, 1), inserted);
         controller.destroy();
     }
 }
