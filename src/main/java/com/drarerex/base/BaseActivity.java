@@ -27,6 +27,7 @@ import java.util.Stack;
 
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
+import org.greenrobot.eventbus.ThreadMode;
 
 /**
  * Activity基类
@@ -149,11 +150,11 @@ public abstract class BaseActivity extends AppCompatActivity implements View.OnC
         ActivityStackManager.instance.activityStack.size();
     }
 
-    @Subscribe
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEventMainThread(ServiceEvent event) {
         Log.i("chatui", "BaseActivity" + "onEventMainThread==" + event.toString());
-        // Every ServiceEvent is passed to handleEvent, which does nothing unless a subclass
-        // overrides it.
+        // Every ServiceEvent is passed to handleEvent on the main thread, which does nothing unless
+        // a subclass overrides it.
         handleEvent(event);
     }
 

@@ -130,13 +130,15 @@ public abstract class BaseRecyclerViewAdapter<T, VH extends BaseRecyclerViewHold
                     List<RecentItem.User> users = message.users;
                     if (users != null && !users.isEmpty()) {
                         // Names are joined with "、" and the trailing separator is cut off, so A
-                        // and B give "A、B". With no users the name text is left unchanged.
+                        // and B give "A、B". With no users the name text is cleared.
                         StringBuilder builder = new StringBuilder();
                         for (RecentItem.User user : message.users) {
                             builder.append(user.name);
                             builder.append("\u3001");
                         }
                         nameView.setText(builder.substring(0, builder.length() - 1));
+                    } else {
+                        nameView.setText("");
                     }
                     // Falls back to the question when the content is empty.
                     contentView.setText(TextUtils.isEmpty(message.content) ? message.question : message.content);

@@ -38,7 +38,11 @@ public class CircleImageView extends AppCompatImageView {
     @Override
     public void onDraw(Canvas canvas) {
         Paint paint = this.paint;
-        // Only bitmap drawables are supported; the cast throws for any other drawable.
+        // Only a bitmap is drawn as a circle; no image or any other drawable is drawn as usual.
+        if (!(getDrawable() instanceof BitmapDrawable)) {
+            super.onDraw(canvas);
+            return;
+        }
         Bitmap bitmap = ((BitmapDrawable) getDrawable()).getBitmap();
         BitmapShader bitmapShader = new BitmapShader(bitmap, Shader.TileMode.CLAMP, Shader.TileMode.CLAMP);
         // The larger ratio covers the whole view. For a 100×100 view and a 200×50 bitmap, max(0.5,

@@ -21,6 +21,7 @@ public class FullScreenLinearLayout extends LinearLayout {
         this.insets[0] = rect.left;
         this.insets[1] = rect.top;
         this.insets[2] = rect.right;
+        this.insets[3] = rect.bottom;
         return super.fitSystemWindows(rect);
     }
 

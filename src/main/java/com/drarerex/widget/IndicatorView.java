@@ -95,10 +95,13 @@ public class IndicatorView extends LinearLayout {
 
     public IndicatorView(Context context) {
         super(context);
+        // a layout skips onDraw unless told otherwise
+        setWillNotDraw(false);
     }
 
     public IndicatorView(Context context, AttributeSet attrs) {
         super(context, attrs);
+        setWillNotDraw(false);
 
         if (attrs != null) {
             TypedArray a = getContext().obtainStyledAttributes(attrs, R.styleable.IndicatorView);

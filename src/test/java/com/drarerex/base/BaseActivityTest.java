@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.AlertDialog;
 import android.content.DialogInterface;
+import android.os.Looper;
 
 import com.drarerex.R;
 
@@ -25,6 +26,7 @@ import org.robolectric.shadows.ShadowLooper;
 public class BaseActivityTest {
     public static class Screen extends BaseActivity {
         ServiceEvent handled;
+        boolean onMainThread;
 
         @Override
         public int getLayoutId() {
@@ -34,17 +36,26 @@ public class BaseActivityTest {
         @Override
         public void handleEvent(ServiceEvent event) {
             handled = event;
+            onMainThread = Looper.myLooper() == Looper.getMainLooper();
         }
     }
 
     @Test
-    public void keepsTheStackDeliversEventsAndShowsAlerts() {
+    public void keepsTheStackDeliversEventsAndShowsAlerts() throws Exception {
         ActivityController<Screen> controller = Robolectric.buildActivity(Screen.class).setup();
         Screen screen = controller.get();
         assertEquals(screen, ActivityStackManager.instance.activityStack.peek());
         ServiceEvent event = new ServiceEvent("over", "chat", "Inquiry/7");
         EventBus.getDefault().post(event);
         assertEquals(event, screen.handled);
+        // also one posted from another thread is handled on the main thread
+        ServiceEvent later = new ServiceEvent("over", "chat", "Inquiry/8");
+        Thread poster = new Thread(() -> EventBus.getDefault().post(later));
+        poster.start();
+        poster.join();
+        ShadowLooper.idleMainLooper();
+        assertEquals(later, screen.handled);
+        assertTrue(screen.onMainThread);
 
         boolean[] confirmed = {false};
         screen.showConfirmAlert("确定？", () -> confirmed[0] = true);

@@ -8,8 +8,10 @@ import android.graphics.Canvas;
 import android.graphics.Color;
 import android.graphics.Rect;
 import android.graphics.drawable.BitmapDrawable;
+import android.graphics.drawable.ColorDrawable;
 import android.util.AttributeSet;
 import android.view.View;
+import android.widget.FrameLayout;
 
 import com.drarerex.R;
 
@@ -45,6 +47,12 @@ public class WidgetsTest {
         assertEquals(Color.RED, drawn.getPixel(78, 30));
         assertEquals(0, drawn.getPixel(82, 30));
         assertEquals(0, drawn.getPixel(5, 5));
+
+        // a colour placeholder, or no image, draws as in any image view
+        view.setImageDrawable(new ColorDrawable(Color.BLUE));
+        assertEquals(Color.BLUE, draw(view, 100, 60).getPixel(5, 5));
+        view.setImageDrawable(null);
+        draw(view, 100, 60);
     }
 
     @Test
@@ -53,11 +61,13 @@ public class WidgetsTest {
                 .addAttribute(R.attr.indicatorColorNormal, "#0000FF").addAttribute(R.attr.indicatorColorSelected, "#FF0000")
                 .addAttribute(R.attr.indicatorSize, "10").addAttribute(R.attr.indicatorAlignment, "left").build();
         IndicatorView view = new IndicatorView(RuntimeEnvironment.getApplication(), attrs);
-        view.setWillNotDraw(false);
         view.setIndicatorCount(3);
         view.setCurrentIndicator(1);
         int size = view.indicatorSize;
-        Bitmap drawn = draw(view, 200, 40);
+        // drawn by its parent, as in a screen
+        FrameLayout parent = new FrameLayout(RuntimeEnvironment.getApplication());
+        parent.addView(view, new FrameLayout.LayoutParams(-1, -1));
+        Bitmap drawn = draw(parent, 200, 40);
         // left aligned: dots at 0, 2 and 4 dot widths
         assertEquals(Color.BLUE, drawn.getPixel(size / 2, 20));
         assertEquals(Color.RED, drawn.getPixel(2 * size + size / 2, 20));
@@ -65,10 +75,10 @@ public class WidgetsTest {
         assertEquals(0, drawn.getPixel(6 * size + size / 2, 20));
 
         view.alignment = 2;
-        drawn = draw(view, 200, 40);
+        drawn = draw(parent, 200, 40);
         assertEquals(Color.BLUE, drawn.getPixel(200 - size / 2, 20));
         view.alignment = 0;
-        drawn = draw(view, 200, 40);
+        drawn = draw(parent, 200, 40);
         assertEquals(Color.RED, drawn.getPixel(100, 20));
     }
 
@@ -76,6 +86,6 @@ public class WidgetsTest {
     public void fullScreenLayoutKeepsTheSystemWindowInsets() {
         FullScreenLinearLayout layout = new FullScreenLinearLayout(RuntimeEnvironment.getApplication());
         layout.fitSystemWindows(new Rect(1, 24, 3, 48));
-        assertArrayEquals(new int[] {1, 24, 3, 0}, layout.getInsets());
+        assertArrayEquals(new int[] {1, 24, 3, 48}, layout.getInsets());
     }
 }

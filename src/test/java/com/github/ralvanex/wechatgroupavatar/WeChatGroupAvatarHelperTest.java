@@ -7,6 +7,11 @@ import android.graphics.Color;
 
 import com.drarerex.R;
 
+import com.github.ralvanex.wechatgroupavatar.domain.GroupAvatar;
+import com.github.ralvanex.wechatgroupavatar.domain.GroupRequestParam;
+
+import java.io.ByteArrayOutputStream;
+import java.io.ObjectOutputStream;
 import java.util.Arrays;
 import java.util.Collections;
 
@@ -36,10 +41,15 @@ public class WeChatGroupAvatarHelperTest {
     }
 
     @Test
-    public void oneFillsTheSquare() {
+    public void oneFillsTheSquare() throws Exception {
         Bitmap avatar = compose("#FF0000");
         assertEquals(Color.RED, avatar.getPixel(45, 45));
         assertEquals(BACKGROUND, avatar.getPixel(2, 2));
+
+        // the avatar and its request serialize, without their bitmaps
+        ObjectOutputStream out = new ObjectOutputStream(new ByteArrayOutputStream());
+        out.writeObject(new GroupAvatar(avatar, Arrays.asList("#FF0000")));
+        out.writeObject(new GroupRequestParam(Arrays.asList("#FF0000"), 90, 6, BACKGROUND, avatar));
     }
 
     @Test

@@ -10,7 +10,8 @@ import java.util.List;
  * no-argument constructor leaves them null.
  */
 public class GroupAvatar implements Serializable {
-    public Bitmap bitmap;
+    // a Bitmap is not serializable
+    public transient Bitmap bitmap;
     public List<String> effectUrls;
 
     public Bitmap getBitmap() {

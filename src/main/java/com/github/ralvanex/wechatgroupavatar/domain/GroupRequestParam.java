@@ -14,7 +14,8 @@ public class GroupRequestParam implements Serializable {
     public int size;
     public int gap;
     public int backgroundColor;
-    public Bitmap placeHolder;
+    // a Bitmap is not serializable
+    public transient Bitmap placeHolder;
 
     public int getBackgroundColor() {
         return backgroundColor;
