@@ -70,7 +70,8 @@ public class Servers {
 
     /** User 2's own client on the broker. */
     public static MqttClient peer() throws MqttException {
-        MqttClient peer = new MqttClient(brokerUrl, "peer", new MemoryPersistence());
+        // its own client id each time, so a closing one can not drop the next
+        MqttClient peer = new MqttClient(brokerUrl, MqttClient.generateClientId(), new MemoryPersistence());
         peer.connect();
         return peer;
     }
