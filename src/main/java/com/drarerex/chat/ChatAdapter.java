@@ -1,7 +1,6 @@
 package com.drarerex.chat;
 
 import android.view.Gravity;
-import android.view.View;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 
@@ -29,7 +28,7 @@ import java.util.Locale;
 
 /**
  * The chat list: one layout per message kind. Sent messages ("right") sit on the right with the
- * avatar after the content; received ones on the left. A null entry shows nothing.
+ * avatar after the content; received ones on the left.
  */
 public class ChatAdapter extends BaseMultiItemQuickAdapter<ChatMessage, BaseViewHolder> {
     private static final int TYPE_UNKNOWN = -1;
@@ -48,17 +47,7 @@ public class ChatAdapter extends BaseMultiItemQuickAdapter<ChatMessage, BaseView
     }
 
     @Override
-    protected int getDefItemViewType(int position) {
-        ChatMessage message = getData().get(position);
-        return message == null ? TYPE_UNKNOWN : message.getItemType();
-    }
-
-    @Override
     protected void convert(@NonNull BaseViewHolder holder, ChatMessage message) {
-        holder.itemView.setVisibility(message == null ? View.GONE : View.VISIBLE);
-        if (message == null) {
-            return;
-        }
         holder.setGone(R.id.tv_chat_time, message.displayTime == 0);
         if (message.displayTime != 0) {
             holder.setText(R.id.tv_chat_time,
