@@ -5,12 +5,10 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 
-import t.a.a.h_2;
-
 public class WXGlobalEventReceiver extends BroadcastReceiver {
-    public final h_2 instance;
+    public final WXSDKInstance instance;
 
-    public WXGlobalEventReceiver(h_2 instance) {
+    public WXGlobalEventReceiver(WXSDKInstance instance) {
         this.instance = instance;
     }
 

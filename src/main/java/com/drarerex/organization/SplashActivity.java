@@ -17,6 +17,9 @@ import androidx.core.content.ContextCompat;
 
 import com.alibaba.fastjson.JSON;
 import com.drarerex.dto.LatestVersion;
+import com.drarerex.util.AssetExtractor;
+import com.drarerex.util.ProgressListener;
+import com.drarerex.util.ProgressResponseBody;
 
 import app.ui.system.bar.SystemBarUtil;
 
@@ -42,7 +45,7 @@ import w.f_2;
 
 public class SplashActivity extends AppCompatActivity {
     public SharedPreferences prefs;
-    public j.l.d.a assetExtractor;
+    public AssetExtractor assetExtractor;
     public ProgressBar progressBar;
     public TextView statusText;
 
@@ -69,7 +72,7 @@ public class SplashActivity extends AppCompatActivity {
 
         prefs = getSharedPreferences("config", MODE_PRIVATE);
 
-        assetExtractor = new j.l.d.a(this);
+        assetExtractor = new AssetExtractor(this);
 
         AsyncTask<Void, Integer, Boolean> task = new AssetsInitTask(this);
         String assetsHost = prefs.getString("UpdateHost", "");
@@ -157,7 +160,7 @@ public class SplashActivity extends AppCompatActivity {
                 });
 
                 Log.d("SplashActivity", "释出资源开始");
-                activityRef.get().assetExtractor.b("app", App.basePath + "/app");
+                activityRef.get().assetExtractor.extract("app", App.basePath + "/app");
                 activityRef.get().prefs.edit()
                         .putInt("AppVersion", 679)
                         .putString("AssetsVersion", "72f7e87")
@@ -183,7 +186,7 @@ public class SplashActivity extends AppCompatActivity {
         }
     }
 
-    public static class VersionCheckTask extends AsyncTask<Void, Integer, LatestVersion> implements j.l.d.d.a.a {
+    public static class VersionCheckTask extends AsyncTask<Void, Integer, LatestVersion> implements ProgressListener {
         public final WeakReference<SplashActivity> activityRef;
 
         public VersionCheckTask(SplashActivity activity) {
@@ -204,7 +207,7 @@ public class SplashActivity extends AppCompatActivity {
             builder.addNetworkInterceptor((chain) -> {
                 Response source = chain.proceed(chain.request());
                 Response.Builder result = source.newBuilder();
-                result.body(new j.l.d.d.a.c(source.body(), this));
+                result.body(new ProgressResponseBody(source.body(), this));
                 return result.build();
             });
             OkHttpClient client = new OkHttpClient(builder);
@@ -283,7 +286,7 @@ public class SplashActivity extends AppCompatActivity {
         }
 
         @Override
-        public void a(long bytesRead, long contentLength, boolean done) {
+        public void update(long bytesRead, long contentLength, boolean done) {
             if (done) {
                 publishProgress(100);
             } else {
@@ -296,7 +299,7 @@ public class SplashActivity extends AppCompatActivity {
         }
     }
 
-    public static class ApkDownloadTask extends AsyncTask<LatestVersion, Integer, LatestVersion> implements  j.l.d.d.a.a {
+    public static class ApkDownloadTask extends AsyncTask<LatestVersion, Integer, LatestVersion> implements ProgressListener {
         public final WeakReference<SplashActivity> activityRef;
 
         public ApkDownloadTask(SplashActivity activity) {
@@ -317,7 +320,7 @@ public class SplashActivity extends AppCompatActivity {
             builder.addNetworkInterceptor((chain) -> {
                 Response response = chain.proceed(chain.request());
                 Response.Builder result = response.newBuilder();
-                result.body(new j.l.d.d.a.c(response.body(), this));
+                result.body(new ProgressResponseBody(response.body(), this));
                 return result.build();
             });
             OkHttpClient client = new OkHttpClient(builder);
@@ -364,7 +367,7 @@ public class SplashActivity extends AppCompatActivity {
         }
 
         @Override
-        public void a(long bytesRead, long contentLength, boolean done) {
+        public void update(long bytesRead, long contentLength, boolean done) {
             if (done) {
                 publishProgress(100);
             } else {

@@ -18,30 +18,30 @@ import com.alibaba.fastjson.JSONObject;
 import com.alibaba.fastjson.serializer.SerializerFeature;
 import com.umeng.message.PushAgent;
 
-import j.l.d.c.d;
-import j.l.j.r_2;
+import com.drarerex.weex.NavBarSetter;
+import com.drarerex.weex.WeexPage;
+import com.drarerex.weex.WeexUriAdapter;
 
 import app.ui.system.bar.SystemBarUtil;
 
 import java.util.HashMap;
 import java.util.concurrent.CopyOnWriteArrayList;
 
+import org.apache.weex.IWXRenderListener;
+import org.apache.weex.WXEnvironment;
 import org.apache.weex.WXGlobalEventReceiver;
+import org.apache.weex.WXSDKInstance;
 import org.apache.weex.bridge.WXModuleManager;
 import org.apache.weex.common.WXRenderStrategy;
 import org.apache.weex.ui.component.WXComponent;
 import org.apache.weex.utils.WXLogUtils;
 
-import t.a.a.b;
-import t.a.a.f_2;
-import t.a.a.h_2;
-
-public class WeexActivity extends AppCompatActivity implements b, r_2 {
-    public h_2 weexInstance;
+public class WeexActivity extends AppCompatActivity implements IWXRenderListener, WeexPage {
+    public WXSDKInstance weexInstance;
     public String bundleUrl;
 
     @Override
-    public String a() {
+    public String getBundleUrl() {
         return bundleUrl;
     }
 
@@ -49,10 +49,10 @@ public class WeexActivity extends AppCompatActivity implements b, r_2 {
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         if (weexInstance != null) {
-            WXModuleManager.onActivityResult(weexInstance.g, requestCode, resultCode, data);
-            if (weexInstance.i != null) {
-                weexInstance.i.onActivityResult(requestCode, resultCode, data);
-            } else if (f_2.h()) {
+            WXModuleManager.onActivityResult(weexInstance.mInstanceId, requestCode, resultCode, data);
+            if (weexInstance.mRootComp != null) {
+                weexInstance.mRootComp.onActivityResult(requestCode, resultCode, data);
+            } else if (WXEnvironment.isApkDebugable()) {
                 WXLogUtils.w("Warning :Component tree has not build completely, onActivityResult can not be call!");
             }
         }
@@ -66,8 +66,6 @@ public class WeexActivity extends AppCompatActivity implements b, r_2 {
         SystemBarUtil.init(this, true);
         getWindow().setNavigationBarColor(ContextCompat.getColor(this, R.color.splitLineColor));
 
-        j.k.a.a.n.b.a(this);
-
         JSONObject renderOptions = new JSONObject();
         renderOptions.put("extra", JSON.parseObject(getIntent().getStringExtra("extra")));
         Uri uri = getIntent().getData();
@@ -78,44 +76,44 @@ public class WeexActivity extends AppCompatActivity implements b, r_2 {
 
         this.bundleUrl = uri.toString();
         // 登记到导航栏设置器的页面列表
-        if (d.a == null) {
-            d.a = new CopyOnWriteArrayList<>();
+        if (NavBarSetter.pages == null) {
+            NavBarSetter.pages = new CopyOnWriteArrayList<>();
         }
-        d.a.add(this);
+        NavBarSetter.pages.add(this);
         HashMap<String, Object> options = new HashMap<>();
         options.put("bundleUrl", this.bundleUrl);
         if (this.weexInstance != null) {
-            this.weexInstance.d_3 = null;
-            this.weexInstance.a();
+            this.weexInstance.mRenderListener = null;
+            this.weexInstance.destroy();
             this.weexInstance = null;
         }
 
-        this.weexInstance = new h_2(this);
-        this.weexInstance.d_3 = this;
-        WXModuleManager.onActivityCreate(this.weexInstance.g);
-        if (this.weexInstance.i != null) {
-            this.weexInstance.i.onActivityCreate();
-        } else if (f_2.h()) {
+        this.weexInstance = new WXSDKInstance(this);
+        this.weexInstance.mRenderListener = this;
+        WXModuleManager.onActivityCreate(this.weexInstance.mInstanceId);
+        if (this.weexInstance.mRootComp != null) {
+            this.weexInstance.mRootComp.onActivityCreate();
+        } else if (WXEnvironment.isApkDebugable()) {
             WXLogUtils.w("Warning :Component tree has not build completely,onActivityCreate can not be call!");
         }
 
-        this.weexInstance.s = new WXGlobalEventReceiver(this.weexInstance);
+        this.weexInstance.mGlobalEventReceiver = new WXGlobalEventReceiver(this.weexInstance);
         try {
-            this.weexInstance.f.registerReceiver(weexInstance.s, new IntentFilter("wx_global_action"));
+            this.weexInstance.mContext.registerReceiver(weexInstance.mGlobalEventReceiver, new IntentFilter("wx_global_action"));
         } catch (Throwable e) {
             WXLogUtils.e(e.getMessage());
-            this.weexInstance.s = null;
+            this.weexInstance.mGlobalEventReceiver = null;
         }
-        uri = j.l.d.b.b.a().rewrite(this.weexInstance, "bundle", uri);
-        this.weexInstance.a("weex", uri.toString(), options, JSON.toJSONString(renderOptions, SerializerFeature.WriteMapNullValue), WXRenderStrategy.APPEND_ASYNC);
+        uri = WeexUriAdapter.getInstance().rewrite(this.weexInstance, "bundle", uri);
+        this.weexInstance.renderByUrl("weex", uri.toString(), options, JSON.toJSONString(renderOptions, SerializerFeature.WriteMapNullValue), WXRenderStrategy.APPEND_ASYNC);
         PushAgent.getInstance(this).onAppStart();
     }
 
     @Override
     public void onDestroy() {
-        d.a.remove(this);
+        NavBarSetter.pages.remove(this);
         if (this.weexInstance != null) {
-            this.weexInstance.g();
+            this.weexInstance.onActivityDestroy();
         }
 
         super.onDestroy();
@@ -124,7 +122,7 @@ public class WeexActivity extends AppCompatActivity implements b, r_2 {
     @Override
     public void onPause() {
         if (this.weexInstance != null) {
-            this.weexInstance.h();
+            this.weexInstance.onActivityPause();
         }
 
         super.onPause();
@@ -135,10 +133,10 @@ public class WeexActivity extends AppCompatActivity implements b, r_2 {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
         if (weexInstance != null) {
             Log.e("WeexActivity", "" + requestCode);
-            WXModuleManager.onRequestPermissionsResult(weexInstance.g, requestCode, permissions, grantResults);
-            if (weexInstance.i != null) {
-                weexInstance.i.onRequestPermissionsResult(requestCode, permissions, grantResults);
-            } else if (f_2.h()) {
+            WXModuleManager.onRequestPermissionsResult(weexInstance.mInstanceId, requestCode, permissions, grantResults);
+            if (weexInstance.mRootComp != null) {
+                weexInstance.mRootComp.onRequestPermissionsResult(requestCode, permissions, grantResults);
+            } else if (WXEnvironment.isApkDebugable()) {
                 WXLogUtils.w("Warning :Component tree has not build completely, onRequestPermissionsResult can not be call!");
             }
         }
@@ -147,7 +145,7 @@ public class WeexActivity extends AppCompatActivity implements b, r_2 {
     @Override
     public void onResume() {
         if (this.weexInstance != null) {
-            this.weexInstance.i();
+            this.weexInstance.onActivityResume();
         }
 
         super.onResume();
@@ -156,7 +154,7 @@ public class WeexActivity extends AppCompatActivity implements b, r_2 {
     @Override
     public void onStart() {
         if (this.weexInstance != null) {
-            this.weexInstance.j();
+            this.weexInstance.onActivityStart();
         }
 
         super.onStart();
@@ -165,14 +163,14 @@ public class WeexActivity extends AppCompatActivity implements b, r_2 {
     @Override
     public void onStop() {
         if (this.weexInstance != null) {
-            this.weexInstance.k();
+            this.weexInstance.onActivityStop();
         }
 
         super.onStop();
     }
 
     @Override
-    public void onViewCreated(h_2 instance, View view) {
+    public void onViewCreated(WXSDKInstance instance, View view) {
         FrameLayout weexContainer = findViewById(R.id.weex_container);
         if (weexContainer != null) {
             weexContainer.addView(view);
@@ -180,17 +178,17 @@ public class WeexActivity extends AppCompatActivity implements b, r_2 {
     }
 
     @Override
-    public void onRenderSuccess(h_2 instance, int width, int height) {
+    public void onRenderSuccess(WXSDKInstance instance, int width, int height) {
 
     }
 
     @Override
-    public void onRefreshSuccess(h_2 instance, int width, int height) {
+    public void onRefreshSuccess(WXSDKInstance instance, int width, int height) {
 
     }
 
     @Override
-    public void onException(h_2 instance, String errCode, String msg) {
+    public void onException(WXSDKInstance instance, String errCode, String msg) {
 
     }
 }

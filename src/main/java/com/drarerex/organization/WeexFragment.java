@@ -12,13 +12,14 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.fragment.app.Fragment;
 
+import com.drarerex.weex.WeexUriAdapter;
+
+import org.apache.weex.IWXRenderListener;
+import org.apache.weex.WXSDKInstance;
 import org.apache.weex.common.WXRenderStrategy;
 
-import t.a.a.b;
-import t.a.a.h_2;
-
-public class WeexFragment extends Fragment implements b {
-    public h_2 weexInstance;
+public class WeexFragment extends Fragment implements IWXRenderListener {
+    public WXSDKInstance weexInstance;
     public FrameLayout container;
     public View renderedView;
 
@@ -46,12 +47,12 @@ public class WeexFragment extends Fragment implements b {
     public void onAttach(@NonNull Context context) {
         super.onAttach(context);
 
-        this.weexInstance = new h_2(context);
-        this.weexInstance.d_3 = this;
+        this.weexInstance = new WXSDKInstance(context);
+        this.weexInstance.mRenderListener = this;
         String module = getArguments().getString("page");
         String url = getArguments().getString("url");
-        Uri uri = j.l.d.b.b.a().rewrite(this.weexInstance, "bundle", Uri.parse(url));
-        this.weexInstance.a(module, uri.toString(), null, null, WXRenderStrategy.APPEND_ASYNC);
+        Uri uri = WeexUriAdapter.getInstance().rewrite(this.weexInstance, "bundle", Uri.parse(url));
+        this.weexInstance.renderByUrl(module, uri.toString(), null, null, WXRenderStrategy.APPEND_ASYNC);
     }
 
     @Override
@@ -78,7 +79,7 @@ public class WeexFragment extends Fragment implements b {
         super.onDestroy();
 
         if (this.weexInstance != null) {
-            this.weexInstance.g();
+            this.weexInstance.onActivityDestroy();
         }
     }
 
@@ -97,7 +98,7 @@ public class WeexFragment extends Fragment implements b {
         super.onPause();
 
         if (this.weexInstance != null) {
-            this.weexInstance.h();
+            this.weexInstance.onActivityPause();
         }
     }
 
@@ -106,7 +107,7 @@ public class WeexFragment extends Fragment implements b {
         super.onResume();
 
         if (this.weexInstance != null) {
-            this.weexInstance.i();
+            this.weexInstance.onActivityResume();
         }
     }
 
@@ -115,7 +116,7 @@ public class WeexFragment extends Fragment implements b {
         super.onStart();
 
         if (this.weexInstance != null) {
-            this.weexInstance.j();
+            this.weexInstance.onActivityStart();
         }
     }
 
@@ -124,12 +125,12 @@ public class WeexFragment extends Fragment implements b {
         super.onStop();
 
         if (this.weexInstance != null) {
-            this.weexInstance.k();
+            this.weexInstance.onActivityStop();
         }
     }
 
     @Override
-    public void onViewCreated(h_2 instance, View view) {
+    public void onViewCreated(WXSDKInstance instance, View view) {
         this.renderedView = view;
         if (this.container != null) {
             this.container.addView(view);
@@ -137,17 +138,17 @@ public class WeexFragment extends Fragment implements b {
     }
 
     @Override
-    public void onRenderSuccess(h_2 instance, int width, int height) {
+    public void onRenderSuccess(WXSDKInstance instance, int width, int height) {
 
     }
 
     @Override
-    public void onRefreshSuccess(h_2 instance, int width, int height) {
+    public void onRefreshSuccess(WXSDKInstance instance, int width, int height) {
 
     }
 
     @Override
-    public void onException(h_2 instance, String errCode, String msg) {
+    public void onException(WXSDKInstance instance, String errCode, String msg) {
 
     }
 }

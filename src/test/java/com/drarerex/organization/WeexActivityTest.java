@@ -13,6 +13,9 @@ import android.widget.TextView;
 import androidx.fragment.app.FragmentManager;
 import androidx.lifecycle.Lifecycle;
 
+import com.drarerex.util.AssetExtractor;
+import com.drarerex.weex.WeexUriAdapter;
+
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -25,7 +28,7 @@ public class WeexActivityTest {
 
     @Before
     public void extractAssets() {
-        new j.l.d.a(RuntimeEnvironment.getApplication()).b("app", App.basePath + "/app");
+        new AssetExtractor(RuntimeEnvironment.getApplication()).extract("app", App.basePath + "/app");
     }
 
     WeexActivity open(String page) {
@@ -50,9 +53,9 @@ public class WeexActivityTest {
     @Test
     public void jsUrisAreRewrittenToTheExtractedFiles() {
         assertEquals(Uri.parse("file://" + App.basePath + "/app/Inquiry/CooperateChoose.js"),
-                j.l.d.b.b.a().rewrite(null, "bundle", Uri.parse("js://Inquiry/CooperateChoose.js")));
+                WeexUriAdapter.getInstance().rewrite(null, "bundle", Uri.parse("js://Inquiry/CooperateChoose.js")));
         Uri web = Uri.parse("https://clinic.example/page.js");
-        assertEquals(web, j.l.d.b.b.a().rewrite(null, "bundle", web));
+        assertEquals(web, WeexUriAdapter.getInstance().rewrite(null, "bundle", web));
     }
 
     @Test

@@ -1,4 +1,4 @@
-package j.l.d.d.a;
+package com.drarerex.util;
 
 import java.io.IOException;
 
@@ -12,12 +12,12 @@ import okio.Okio;
 /**
  * A response body that reports to the listener how many bytes have been read.
  */
-public class c extends ResponseBody {
+public class ProgressResponseBody extends ResponseBody {
     public final ResponseBody body;
-    public final a listener;
+    public final ProgressListener listener;
     public BufferedSource source;
 
-    public c(ResponseBody body, a listener) {
+    public ProgressResponseBody(ResponseBody body, ProgressListener listener) {
         this.body = body;
         this.listener = listener;
     }
@@ -42,7 +42,7 @@ public class c extends ResponseBody {
                 public long read(Buffer sink, long byteCount) throws IOException {
                     long read = super.read(sink, byteCount);
                     total += read != -1 ? read : 0;
-                    listener.a(total, body.contentLength(), read == -1);
+                    listener.update(total, body.contentLength(), read == -1);
                     return read;
                 }
             });

@@ -1,4 +1,4 @@
-package j.l.d;
+package com.drarerex.util;
 
 import android.content.Context;
 import android.content.res.AssetManager;
@@ -12,14 +12,14 @@ import java.io.OutputStream;
 /**
  * Copies a folder of the bundled assets to a path on disk.
  */
-public class a {
+public class AssetExtractor {
     public final Context context;
 
-    public a(Context context) {
+    public AssetExtractor(Context context) {
         this.context = context;
     }
 
-    public void b(String assetPath, String destPath) {
+    public void extract(String assetPath, String destPath) {
         AssetManager assets = context.getAssets();
         try {
             String[] names = assets.list(assetPath);
@@ -38,7 +38,7 @@ public class a {
             }
             new File(destPath).mkdirs();
             for (String name : names) {
-                b(assetPath + "/" + name, destPath + "/" + name);
+                extract(assetPath + "/" + name, destPath + "/" + name);
             }
         } catch (IOException e) {
             e.printStackTrace();

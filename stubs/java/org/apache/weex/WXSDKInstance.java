@@ -1,5 +1,5 @@
 // Stand-in for the Weex SDK's WXSDKInstance (not served): renders a bundle file as a TextView of its text.
-package t.a.a;
+package org.apache.weex;
 
 import android.content.Context;
 import android.net.Uri;
@@ -15,12 +15,10 @@ import java.nio.file.Files;
 import java.util.Map;
 import java.util.concurrent.atomic.AtomicInteger;
 
-import org.apache.weex.WXGlobalEventReceiver;
 import org.apache.weex.common.WXRenderStrategy;
 import org.apache.weex.ui.component.WXComponent;
 
-/** WXSDKInstance. */
-public class h_2 {
+public class WXSDKInstance {
     /** Error code reported when the bundle file does not exist. */
     public static final String ERR_BUNDLE_MISSING = "bundle_missing";
     /** Error code reported when the bundle url is not a file or the file cannot be read. */
@@ -28,16 +26,12 @@ public class h_2 {
 
     private static final AtomicInteger NEXT_ID = new AtomicInteger(1);
 
-    /** mRenderListener. */
-    public b d_3;
-    /** mContext. */
-    public Context f;
-    /** mInstanceId. */
-    public String g;
-    /** mRootComp: no component tree is built here, so it stays null. */
-    public WXComponent i;
-    /** mGlobalEventReceiver. */
-    public WXGlobalEventReceiver s;
+    public IWXRenderListener mRenderListener;
+    public Context mContext;
+    public String mInstanceId;
+    /** No component tree is built here, so it stays null. */
+    public WXComponent mRootComp;
+    public WXGlobalEventReceiver mGlobalEventReceiver;
 
     /** Lifecycle state last forwarded: "created", "started", "resumed", "paused", "stopped", "destroyed". */
     public String lifecycleState = "created";
@@ -45,24 +39,23 @@ public class h_2 {
     private final Handler mainHandler = new Handler(Looper.getMainLooper());
     private boolean destroyed;
 
-    /** WXSDKInstance(Context). */
-    public h_2(Context context) {
-        this.f = context;
-        this.g = String.valueOf(NEXT_ID.getAndIncrement());
+    public WXSDKInstance(Context context) {
+        this.mContext = context;
+        this.mInstanceId = String.valueOf(NEXT_ID.getAndIncrement());
     }
 
-    /** destroy(): drops the listener and the global event receiver; pending renders are dropped. */
-    public void a() {
+    /** Drops the listener and the global event receiver; pending renders are dropped. */
+    public void destroy() {
         destroyed = true;
         lifecycleState = "destroyed";
-        d_3 = null;
-        if (s != null) {
+        mRenderListener = null;
+        if (mGlobalEventReceiver != null) {
             try {
-                f.unregisterReceiver(s);
+                mContext.unregisterReceiver(mGlobalEventReceiver);
             } catch (RuntimeException ignored) {
                 // never registered
             }
-            s = null;
+            mGlobalEventReceiver = null;
         }
     }
 
@@ -70,39 +63,39 @@ public class h_2 {
      * renderByUrl(pageName, url, options, jsonInitData, strategy): reads the bundle file (a path or a
      * file:// uri) on the main looper and hands a TextView of its text to the render listener.
      */
-    public void a(String pageName, String url, Map<String, Object> options, String jsonInitData,
+    public void renderByUrl(String pageName, String url, Map<String, Object> options, String jsonInitData,
                   WXRenderStrategy strategy) {
         mainHandler.post(() -> render(url));
     }
 
     private void render(String url) {
-        if (destroyed || d_3 == null) {
+        if (destroyed || mRenderListener == null) {
             return;
         }
         File file = toFile(url);
         if (file == null) {
-            d_3.onException(this, ERR_BUNDLE_UNREADABLE, "not a file bundle: " + url);
+            mRenderListener.onException(this, ERR_BUNDLE_UNREADABLE, "not a file bundle: " + url);
             return;
         }
         if (!file.isFile()) {
-            d_3.onException(this, ERR_BUNDLE_MISSING, "bundle not found: " + file);
+            mRenderListener.onException(this, ERR_BUNDLE_MISSING, "bundle not found: " + file);
             return;
         }
         String text;
         try {
             text = new String(Files.readAllBytes(file.toPath()), StandardCharsets.UTF_8);
         } catch (IOException e) {
-            d_3.onException(this, ERR_BUNDLE_UNREADABLE, "cannot read " + file + ": " + e.getMessage());
+            mRenderListener.onException(this, ERR_BUNDLE_UNREADABLE, "cannot read " + file + ": " + e.getMessage());
             return;
         }
-        TextView view = new TextView(f);
+        TextView view = new TextView(mContext);
         view.setText(text);
         view.setTag(url);
         view.setContentDescription(url);
         view.measure(View.MeasureSpec.UNSPECIFIED, View.MeasureSpec.UNSPECIFIED);
-        d_3.onViewCreated(this, view);
-        if (d_3 != null) {
-            d_3.onRenderSuccess(this, view.getMeasuredWidth(), view.getMeasuredHeight());
+        mRenderListener.onViewCreated(this, view);
+        if (mRenderListener != null) {
+            mRenderListener.onRenderSuccess(this, view.getMeasuredWidth(), view.getMeasuredHeight());
         }
     }
 
@@ -121,28 +114,23 @@ public class h_2 {
         return null;
     }
 
-    /** onActivityDestroy(). */
-    public void g() {
-        a();
+    public void onActivityDestroy() {
+        destroy();
     }
 
-    /** onActivityPause(). */
-    public void h() {
+    public void onActivityPause() {
         lifecycleState = "paused";
     }
 
-    /** onActivityResume(). */
-    public void i() {
+    public void onActivityResume() {
         lifecycleState = "resumed";
     }
 
-    /** onActivityStart(). */
-    public void j() {
+    public void onActivityStart() {
         lifecycleState = "started";
     }
 
-    /** onActivityStop(). */
-    public void k() {
+    public void onActivityStop() {
         lifecycleState = "stopped";
     }
 }
