@@ -55,10 +55,9 @@ import com.bumptech.glide.Glide;
 import com.bumptech.glide.RequestBuilder;
 import com.bumptech.glide.load.resource.bitmap.RoundedCorners;
 import com.bumptech.glide.request.RequestOptions;
+import com.tbruyelle.rxpermissions2.RxPermissions;
 
 import io.reactivex.functions.Consumer;
-
-import j.o.a.e;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -146,8 +145,8 @@ public class CallActivity extends BaseActivity implements QNRTCEngineEventListen
         trackViews = new LinkedList<>(Arrays.asList(new UserTrackView[]{userTrackView1, userTrackView2, userTrackView3}));
 
         // request permissions
-        new e(this)
-                .a(Manifest.permission.MODIFY_AUDIO_SETTINGS, Manifest.permission.RECORD_AUDIO, Manifest.permission.CAMERA, Manifest.permission.INTERNET)
+        new RxPermissions(this)
+                .request(Manifest.permission.MODIFY_AUDIO_SETTINGS, Manifest.permission.RECORD_AUDIO, Manifest.permission.CAMERA, Manifest.permission.INTERNET)
                 .subscribe((Consumer<Boolean>) granted -> {
                     // a permission was denied
                     if (!granted) {

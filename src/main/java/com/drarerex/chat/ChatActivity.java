@@ -50,6 +50,7 @@ import com.luck.picture.lib.PictureSelectorActivity;
 import com.luck.picture.lib.config.PictureSelectionConfig;
 import com.luck.picture.lib.entity.LocalMedia;
 import com.luck.picture.lib.tools.DoubleUtils;
+import com.tbruyelle.rxpermissions2.RxPermissions;
 import com.drarerex.R;
 import com.drarerex.R2;
 import com.drarerex.base.BaseActivity;
@@ -90,6 +91,7 @@ import app.im.ui.ContentTextWatcher;
 import app.im.ui.EmojiPageChangeListener;
 import app.im.ui.EmotionClickListener;
 import app.im.ui.ImageUtils;
+import app.lib.common.util.collection.CollectionUtil;
 
 import java.io.BufferedOutputStream;
 import java.io.File;
@@ -190,7 +192,7 @@ public class ChatActivity extends BaseActivity implements SwipeRefreshLayout.OnR
         chatInfo = (ChatSession) getIntent().getBundleExtra("data").getSerializable("data");
         // If this check fails, topic stays null, userId stays 0, myAvatar stays unset and the
         // video layout keeps its layout visibility.
-        if (!j.k.a.a.n.b.a(chatInfo) && !j.k.a.a.n.b.b(chatInfo.users)) {
+        if (chatInfo != null && !CollectionUtil.isEmpty(chatInfo.users)) {
             // Every publish and fetch uses this as its prefix. Example: ref "A" and id 7 give
             // "A/7", and text messages go to "A/7/Chat/Text".
             topic = chatInfo.ref + "/" + chatInfo.id;
@@ -550,7 +552,7 @@ public class ChatActivity extends BaseActivity implements SwipeRefreshLayout.OnR
                 // The upload token request starts before the camera opens. sendImageMessage reads
                 // uploadToken as it stands when the upload begins.
                 new ApiClient(getSharedPreferences("config", Context.MODE_PRIVATE).getString("HorizonHost", "https://horizon.clinic.example")).service.getToken().enqueue(new UploadTokenCallback(this));
-                new j.o.a.e(this).a(Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.CAMERA)
+                new RxPermissions(this).request(Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.CAMERA)
                         .subscribe((Consumer<Boolean>) granted -> {
                             if (granted) {
                                 File imageBuff = new File(imageDir);
@@ -627,7 +629,7 @@ public class ChatActivity extends BaseActivity implements SwipeRefreshLayout.OnR
                 new ApiClient(getSharedPreferences("config", Context.MODE_PRIVATE).getString("HorizonHost", "https://horizon.clinic.example")).service.getToken().enqueue(new UploadTokenCallback(this));
                 break;
             case R.id.rl_video:
-                new j.o.a.e(this).a(Manifest.permission.MODIFY_AUDIO_SETTINGS, Manifest.permission.RECORD_AUDIO, Manifest.permission.CAMERA, Manifest.permission.INTERNET)
+                new RxPermissions(this).request(Manifest.permission.MODIFY_AUDIO_SETTINGS, Manifest.permission.RECORD_AUDIO, Manifest.permission.CAMERA, Manifest.permission.INTERNET)
                         .subscribe((Consumer<Boolean>) granted -> {
                             if (granted) {
                                 Bundle mBundle = new Bundle();

@@ -1,5 +1,5 @@
 // Stand-in for RxPermissions (not served): answers from the current permission state; it never asks.
-package j.o.a;
+package com.tbruyelle.rxpermissions2;
 
 import android.content.pm.PackageManager;
 
@@ -8,17 +8,15 @@ import androidx.fragment.app.FragmentActivity;
 
 import io.reactivex.Observable;
 
-/** RxPermissions. */
-public class e {
+public class RxPermissions {
     private final FragmentActivity activity;
 
-    /** RxPermissions(FragmentActivity). */
-    public e(FragmentActivity activity) {
+    public RxPermissions(FragmentActivity activity) {
         this.activity = activity;
     }
 
-    /** request(String...): emits true only when every permission is granted, checked at subscribe time. */
-    public Observable<Boolean> a(String... permissions) {
+    /** Emits true only when every permission is granted, checked at subscribe time. */
+    public Observable<Boolean> request(String... permissions) {
         return Observable.fromCallable(() -> {
             for (String permission : permissions) {
                 if (ContextCompat.checkSelfPermission(activity, permission) != PackageManager.PERMISSION_GRANTED) {
