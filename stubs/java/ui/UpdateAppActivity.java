@@ -11,18 +11,19 @@ import android.widget.Button;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import model.UpdateInfo;
+
+import update.UpdateAppUtils;
+
 import util.GlobalContextProvider;
-import w.f_2;
 
-/** UpdateAppActivity. */
 public class UpdateAppActivity extends Activity {
-    /** The companion whose a() is launch(). */
-    public static final Launcher j_3 = new Launcher();
+    public static final Companion Companion = new Companion();
 
-    public static final class Launcher {
-        /** launch(): starts the prompt from the application context. */
-        public void a() {
-            Context context = GlobalContextProvider.c.a();
+    public static final class Companion {
+        /** Starts the prompt from the application context. */
+        public void launch() {
+            Context context = GlobalContextProvider.Companion.getGlobalContext();
             Intent intent = new Intent(context, UpdateAppActivity.class);
             intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             context.startActivity(intent);
@@ -36,17 +37,17 @@ public class UpdateAppActivity extends Activity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        o.c info = f_2.a;
+        UpdateInfo info = UpdateAppUtils.updateInfo;
 
         LinearLayout root = new LinearLayout(this);
         root.setOrientation(LinearLayout.VERTICAL);
         titleView = new TextView(this);
-        titleView.setText(info.a_4);
+        titleView.setText(info.updateTitle);
         contentView = new TextView(this);
-        contentView.setText(info.b);
+        contentView.setText(info.updateContent);
         updateButton = new Button(this);
         updateButton.setText("立即更新");
-        updateButton.setOnClickListener(v -> openApkUrl(info.c));
+        updateButton.setOnClickListener(v -> openApkUrl(info.apkUrl));
         root.addView(titleView);
         root.addView(contentView);
         root.addView(updateButton);
@@ -65,7 +66,7 @@ public class UpdateAppActivity extends Activity {
     @Override
     public void onBackPressed() {
         // a forced update cannot be dismissed
-        if (!f_2.a.d.e) {
+        if (!UpdateAppUtils.updateInfo.config.force) {
             super.onBackPressed();
         }
     }

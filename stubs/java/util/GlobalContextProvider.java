@@ -4,14 +4,11 @@ package util;
 import android.app.ActivityThread;
 import android.content.Context;
 
-/** GlobalContextProvider. */
 public class GlobalContextProvider {
-    /** The singleton whose a() is getGlobalContext(). */
-    public static final Holder c = new Holder();
+    public static final Companion Companion = new Companion();
 
-    public static final class Holder {
-        /** getGlobalContext(). */
-        public Context a() {
+    public static final class Companion {
+        public Context getGlobalContext() {
             return ActivityThread.currentApplication();
         }
     }

@@ -37,11 +37,16 @@ import okhttp3.OkHttpClient;
 import okhttp3.Request;
 import okhttp3.Response;
 
+import model.UiConfig;
+import model.UpdateConfig;
+import model.UpdateInfo;
+
 import ui.UpdateAppActivity;
 
-import util.GlobalContextProvider;
+import update.UpdateAppUtils;
 
-import w.f_2;
+import util.GlobalContextProvider;
+import util.SPUtil;
 
 public class SplashActivity extends AppCompatActivity {
     public SharedPreferences prefs;
@@ -65,7 +70,7 @@ public class SplashActivity extends AppCompatActivity {
 
         setContentView(R.layout.activity_start);
 
-        f_2.e.a();
+        UpdateAppUtils.getInstance();
 
         progressBar = findViewById(R.id.splash_progress);
         statusText = findViewById(R.id.splash_statusText);
@@ -98,41 +103,42 @@ public class SplashActivity extends AppCompatActivity {
 
     public static void promptForcedUpdate(SplashActivity activity, LatestVersion version) {
         // 更新配置：带入服务端版本号与构建号
-        o.b dialogStyle = new o.b(false, false, false, false, false, null, null, 0, false, false, false, 0, false,
-                false, null, 0, 65535);
-        dialogStyle.k = false;
-        dialogStyle.e = true;
-        dialogStyle.n = false;
-        dialogStyle.o = version.Version;
-        dialogStyle.p = version.Build;
+        UpdateConfig updateConfig = new UpdateConfig(false, false, false, false, false, null, null, 0, false, false,
+                false, 0, false, false, null, 0, 65535);
+        updateConfig.isShowNotification = false;
+        updateConfig.force = true;
+        updateConfig.showDownloadingToast = false;
+        updateConfig.serverVersionName = version.Version;
+        updateConfig.serverVersionCode = version.Build;
 
-        o.a buttonStyle = new o.a(null, null, null, null, null, null, null, null, null, null, null, null, null, null,
-                null, null, null, null, null, null, 1048575);
-        buttonStyle.a_4 = "PLENTIFUL";
+        UiConfig uiConfig = new UiConfig(null, null, null, null, null, null, null, null, null, null, null, null, null,
+                null, null, null, null, null, null, null, 1048575);
+        uiConfig.uiType = "PLENTIFUL";
 
-        o.c updateInfo = f_2.a;
-        updateInfo.c = version.Link;
-        updateInfo.a_4 = "新版本";
-        updateInfo.b = "检测到您版本过低，请升级";
-        updateInfo.e = buttonStyle;
-        updateInfo.d = dialogStyle;
+        UpdateInfo updateInfo = UpdateAppUtils.updateInfo;
+        updateInfo.apkUrl = version.Link;
+        updateInfo.updateTitle = "新版本";
+        updateInfo.updateContent = "检测到您版本过低，请升级";
+        updateInfo.uiConfig = uiConfig;
+        updateInfo.config = updateConfig;
 
-        String realKey = GlobalContextProvider.c.a().getPackageName() + f_2.a.d.o;
-        o.b config = f_2.a.d;
+        String realKey = GlobalContextProvider.Companion.getGlobalContext().getPackageName()
+                + UpdateAppUtils.updateInfo.config.serverVersionName;
+        UpdateConfig config = UpdateAppUtils.updateInfo.config;
         // 强制类配置直接弹出；否则同一版本只弹出一次
-        boolean alwaysShow = config.b || config.c || config.e;
+        boolean alwaysShow = config.alwaysShow || config.thisTimeShow || config.force;
         if (alwaysShow) {
-            UpdateAppActivity.j_3.a();
+            UpdateAppActivity.Companion.launch();
         }
         if (!alwaysShow) {
-            Context context = GlobalContextProvider.c.a();
+            Context context = GlobalContextProvider.Companion.getGlobalContext();
             SharedPreferences sharedPreferences = context.getSharedPreferences(context.getPackageName(),
                     Context.MODE_PRIVATE);
             if (!sharedPreferences.getBoolean(realKey, false)) {
-                UpdateAppActivity.j_3.a();
+                UpdateAppActivity.Companion.launch();
             }
         }
-        x.f_2.a(realKey, true);
+        SPUtil.putBase(realKey, true);
     }
 
     public static class AssetsInitTask extends AsyncTask<Void, Integer, Boolean> {

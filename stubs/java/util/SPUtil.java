@@ -1,15 +1,11 @@
 // Stand-in for UpdateAppUtils' SharedPreferences helper (not served): stores into the prefs named after the package.
-package x;
+package util;
 
 import android.content.Context;
 
-import util.GlobalContextProvider;
-
-/** SPUtil. */
-public class f_2 {
-    /** putBase(key, value) for a boolean. */
-    public static void a(String key, boolean value) {
-        Context context = GlobalContextProvider.c.a();
+public class SPUtil {
+    public static void putBase(String key, boolean value) {
+        Context context = GlobalContextProvider.Companion.getGlobalContext();
         context.getSharedPreferences(context.getPackageName(), Context.MODE_PRIVATE)
                 .edit().putBoolean(key, value).apply();
     }
