@@ -47,6 +47,7 @@ import com.alibaba.fastjson.JSONObject;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.luck.picture.lib.PictureSelector;
 import com.luck.picture.lib.PictureSelectorActivity;
+import com.luck.picture.lib.config.PictureConfig;
 import com.luck.picture.lib.config.PictureSelectionConfig;
 import com.luck.picture.lib.entity.LocalMedia;
 import com.luck.picture.lib.tools.DoubleUtils;
@@ -64,6 +65,7 @@ import com.drarerex.widget.IndicatorView;
 import com.drarerex.widget.RecordButton;
 import com.drarerex.widget.StateButton;
 import com.drarerex.widget.imagepager.ImagePagerActivity;
+import com.soundcloud.android.crop.Crop;
 import com.soundcloud.android.crop.CropImageActivity;
 
 import app.im.callback.UploadTokenCallback;
@@ -105,8 +107,6 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.Objects;
-
-import io.reactivex.functions.Consumer;
 
 import org.apache.weex.bridge.JSCallback;
 
@@ -211,11 +211,10 @@ public class ChatActivity extends BaseActivity implements SwipeRefreshLayout.OnR
                 mRlVideo.setVisibility(View.VISIBLE);
             }
         }
-        ChatUiHelper inputHelper = new ChatUiHelper();
+        inputHelper = new ChatUiHelper();
         inputHelper.activity = this;
         inputHelper.inputManager = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
         inputHelper.preferences = getSharedPreferences("com.chat.ui", Context.MODE_PRIVATE);
-        this.inputHelper = inputHelper;
         inputHelper.contentLayout = mLlContent;
         /* 发送文本*/
         inputHelper.sendButton = mBtnSend;
@@ -243,26 +242,21 @@ public class ChatActivity extends BaseActivity implements SwipeRefreshLayout.OnR
         mIvAudio.setOnClickListener(new AudioClickListener(inputHelper));
 
         // 从表情数据库读取表情
-        EmojiDatabase emojiDatabase = EmojiDatabase.getInstance();
         ArrayList<Emoji> emojis = new ArrayList<>();
-        SQLiteDatabase emojiDb = SQLiteDatabase.openDatabase(emojiDatabase.databasePath, null, SQLiteDatabase.OPEN_READONLY);
+        SQLiteDatabase emojiDb = SQLiteDatabase.openDatabase(EmojiDatabase.getInstance().databasePath, null, SQLiteDatabase.OPEN_READONLY);
         Cursor emojiCursor = emojiDb.query("emoji", new String[]{"unicodeInt", "_id"}, null, null, null, null, null);
         while (emojiCursor.moveToNext()) {
             Emoji emoji = new Emoji();
-            int unicodeInt = emojiCursor.getInt(0);
-            int id = emojiCursor.getInt(1);
-            emoji.unicodeInt = unicodeInt;
-            emoji.id = id;
+            emoji.unicodeInt = emojiCursor.getInt(0);
+            emoji.id = emojiCursor.getInt(1);
             emojis.add(emoji);
         }
         emojiCursor.close();
         emojiDb.close();
         inputHelper.emojis = emojis;
 
-        LinearLayout emotionContainer = (LinearLayout) inputHelper.activity.findViewById(2131296461);
-        ViewPager pager = (ViewPager) inputHelper.activity.findViewById(2131296817);
-        IndicatorView indicatorView = (IndicatorView) inputHelper.activity.findViewById(2131296475);
-        new LinearLayout.LayoutParams(-1, -2);
+        ViewPager pager = findViewById(R.id.vp_emoji);
+        IndicatorView indicatorView = findViewById(R.id.ind_emoji);
         LayoutInflater inflater = LayoutInflater.from(inputHelper.activity);
         // 每页末尾插入的空白表情
         Emoji placeholder = new Emoji();
@@ -278,8 +272,7 @@ public class ChatActivity extends BaseActivity implements SwipeRefreshLayout.OnR
         // placeholder appended.
         for (int page = 1; page < pageCount + 1; page++) {
             if (page == pageCount) {
-                List<Emoji> list = inputHelper.emojis;
-                list.add(list.size(), placeholder);
+                inputHelper.emojis.add(placeholder);
             } else {
                 inputHelper.emojis.add(page * 21 - 1, placeholder);
             }
@@ -292,7 +285,7 @@ public class ChatActivity extends BaseActivity implements SwipeRefreshLayout.OnR
         Log.d("chatui", "总共的页数:" + totalPages);
         ArrayList<View> pageViews = new ArrayList<>();
         for (int i = 0; i < totalPages; i++) {
-            RecyclerView pageView = (RecyclerView) inflater.inflate(2131492941, pager, false);
+            RecyclerView pageView = (RecyclerView) inflater.inflate(R.layout.emoji_page, pager, false);
             pageView.setLayoutManager(new GridLayoutManager(inputHelper.activity, 7));
             BaseQuickAdapter emojiAdapter;
             if (i == totalPages - 1) {
@@ -344,10 +337,10 @@ public class ChatActivity extends BaseActivity implements SwipeRefreshLayout.OnR
             // A recording whose file is missing is dropped without notice.
             if (file.exists()) {
                 ChatMessage message = createMessage(MessageType.AUDIO);
-                AudioMessage message1 = new AudioMessage();
-                message1.setLocalPath(audioPath);
-                message1.setDuration(time);
-                message.content = message1;
+                AudioMessage audioMessage = new AudioMessage();
+                audioMessage.setLocalPath(audioPath);
+                audioMessage.setDuration(time);
+                message.content = audioMessage;
                 chatAdapter.addData(message);
             }
         });
@@ -553,31 +546,31 @@ public class ChatActivity extends BaseActivity implements SwipeRefreshLayout.OnR
                 // uploadToken as it stands when the upload begins.
                 new ApiClient(getSharedPreferences("config", Context.MODE_PRIVATE).getString("HorizonHost", "https://horizon.clinic.example")).service.getToken().enqueue(new UploadTokenCallback(this));
                 new RxPermissions(this).request(Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.CAMERA)
-                        .subscribe((Consumer<Boolean>) granted -> {
+                        .subscribe(granted -> {
                             if (granted) {
-                                File imageBuff = new File(imageDir);
-                                if (!imageBuff.exists()) {
-                                    imageBuff.mkdirs();
+                                File imageFolder = new File(imageDir);
+                                if (!imageFolder.exists()) {
+                                    imageFolder.mkdirs();
                                 }
                                 imageFile = new File(imageDir, System.currentTimeMillis() + ".jpg");
 
-                                Intent getImageByCamera = new Intent("android.media.action.IMAGE_CAPTURE");
-                                getImageByCamera.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);//设置读权限
-                                getImageByCamera.addFlags(Intent.FLAG_GRANT_WRITE_URI_PERMISSION);//设置写权限
+                                Intent cameraIntent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
+                                cameraIntent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);//设置读权限
+                                cameraIntent.addFlags(Intent.FLAG_GRANT_WRITE_URI_PERMISSION);//设置写权限
                                 /**
                                  * 使用FileProvider获取Uri
                                  */
                                 Uri uri;
-                                if (Build.VERSION.SDK_INT >= 24) {
+                                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
                                     uri = FileProvider.getUriForFile(ChatActivity.this, this.getPackageName()+".fileprovider", imageFile);
                                 } else {
                                     uri = Uri.fromFile(imageFile);
                                 }
 
-                                getImageByCamera.putExtra(MediaStore.EXTRA_OUTPUT, uri);
+                                cameraIntent.putExtra(MediaStore.EXTRA_OUTPUT, uri);
                                 // Request 302 returns to onActivityResult, which sends the photo
                                 // to cropping.
-                                startActivityForResult(getImageByCamera, 302);
+                                startActivityForResult(cameraIntent, 302);
                             } else {
                                 Toast.makeText(this, "请打开相机权限后继续操作", Toast.LENGTH_SHORT).show();
                             }
@@ -586,11 +579,11 @@ public class ChatActivity extends BaseActivity implements SwipeRefreshLayout.OnR
             case R.id.send_img:
                 // 图片选择配置
                 PictureSelectionConfig s = PictureSelectionConfig.getCleanInstance();
-                s.chooseMode = 1;
+                s.chooseMode = PictureConfig.TYPE_IMAGE;
                 s.maxSelectNum = 9;
                 s.minSelectNum = 1;
                 s.imageSpanCount = 3;
-                s.selectionMode = 2;
+                s.selectionMode = PictureConfig.MULTIPLE;
                 s.isCamera = true;
                 s.zoomAnim = true;
                 s.isCompress = true;
@@ -616,12 +609,12 @@ public class ChatActivity extends BaseActivity implements SwipeRefreshLayout.OnR
                 if (!DoubleUtils.isFastDoubleClick()) {
                     Activity activity = myActivityReference.get();
                     if (activity != null) {
-                        Intent intent4 = new Intent(activity, PictureSelectorActivity.class);
-                        Fragment fragment1 = myFragmentReference.get();
-                        if (fragment1 != null) {
-                            fragment1.startActivityForResult(intent4, 301);
+                        Intent pickerIntent = new Intent(activity, PictureSelectorActivity.class);
+                        Fragment fragment = myFragmentReference.get();
+                        if (fragment != null) {
+                            fragment.startActivityForResult(pickerIntent, 301);
                         } else {
-                            activity.startActivityForResult(intent4, 301);
+                            activity.startActivityForResult(pickerIntent, 301);
                         }
                         activity.overridePendingTransition(com.luck.picture.lib.R.anim.picture_anim_enter, 0);
                     }
@@ -630,7 +623,7 @@ public class ChatActivity extends BaseActivity implements SwipeRefreshLayout.OnR
                 break;
             case R.id.rl_video:
                 new RxPermissions(this).request(Manifest.permission.MODIFY_AUDIO_SETTINGS, Manifest.permission.RECORD_AUDIO, Manifest.permission.CAMERA, Manifest.permission.INTERNET)
-                        .subscribe((Consumer<Boolean>) granted -> {
+                        .subscribe(granted -> {
                             if (granted) {
                                 Bundle mBundle = new Bundle();
                                 mBundle.putInt("type", 1);
@@ -844,10 +837,10 @@ public class ChatActivity extends BaseActivity implements SwipeRefreshLayout.OnR
                     int index = 0;
                     boolean isNew = true;
                     for (int i = 0; i < chatAdapter.getData().size(); i++) {
-                        ChatMessage message1 = chatAdapter.getData().get(i);
+                        ChatMessage item = chatAdapter.getData().get(i);
                         // Messages this device sent come back with the same local messageId. A
                         // match marks the existing item SENT instead of adding a duplicate.
-                        if (message.messageId == message1.messageId) {
+                        if (message.messageId == item.messageId) {
                             isNew = false;
                             index = i;
                             break;
@@ -873,9 +866,9 @@ public class ChatActivity extends BaseActivity implements SwipeRefreshLayout.OnR
                             // Every meeting state except End gets the sender's name put in front
                             // of its text.
                             if (((MeetingMessage) message.content).getStats() != Meeting.Stats.End) {
-                                String m = ((MeetingMessage) message.content).getMessage();
-                                m = userName + m;
-                                ((MeetingMessage) message.content).setMessage(m);
+                                String meetingText = ((MeetingMessage) message.content).getMessage();
+                                meetingText = userName + meetingText;
+                                ((MeetingMessage) message.content).setMessage(meetingText);
                             }
                         }
                         chatAdapter.addData(message);
@@ -925,13 +918,13 @@ public class ChatActivity extends BaseActivity implements SwipeRefreshLayout.OnR
                     intent1.putExtra("aspect_x", 1);
                     intent1.putExtra("aspect_y", 1);
                     intent1.setClass(this, CropImageActivity.class);
-                    startActivityForResult(intent1, 6709);
+                    startActivityForResult(intent1, Crop.REQUEST_CROP);
                     break;
-                case 6709:
+                case Crop.REQUEST_CROP:
                     // path stays null when no URI came back. URIs without a scheme or with a file
                     // scheme use their path directly. Content URIs are looked up through the DATA
                     // column and fall back to the URI path.
-                    Uri uri = (Uri) data.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
+                    Uri uri = data.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
                     if (uri != null) {
                         String scheme = uri.getScheme();
                         if (scheme == null) {
@@ -967,19 +960,18 @@ public class ChatActivity extends BaseActivity implements SwipeRefreshLayout.OnR
                         bitmap = Bitmap.createBitmap(bitmap, 0, 0, bitmap.getWidth(), bitmap.getHeight(),
                                 matrix, true);
                         try {
-                            File f = new File(path);
-                            if(!f.exists()){
-                                File parentFile = f.getParentFile();
+                            File file = new File(path);
+                            if(!file.exists()){
+                                File parentFile = file.getParentFile();
                                 if(!parentFile.exists()){
                                     parentFile.mkdirs();
                                 }
-                                f.createNewFile();
+                                file.createNewFile();
                             }
-                            try (BufferedOutputStream bufferedOutputStream=new BufferedOutputStream(new FileOutputStream(f))) {
+                            try (BufferedOutputStream bufferedOutputStream=new BufferedOutputStream(new FileOutputStream(file))) {
                                 bitmap.compress(Bitmap.CompressFormat.JPEG, 100, bufferedOutputStream);
                                 bufferedOutputStream.flush();
                             }
-                            f.getAbsolutePath();
                         } catch (IOException e) {
                             e.printStackTrace();
                         }
@@ -1005,13 +997,13 @@ public class ChatActivity extends BaseActivity implements SwipeRefreshLayout.OnR
                         // millisecond name. PNG is lossless, so the quality value 90 has no
                         // effect.
                         path = Environment.getExternalStorageDirectory() + "/" + vName;
-                        File storyTemp = new File(path);
+                        File thumbnailFile = new File(path);
                         try {
                             mmr.release();
-                            if (storyTemp.exists()){
-                                storyTemp.delete();
+                            if (thumbnailFile.exists()){
+                                thumbnailFile.delete();
                             }
-                            FileOutputStream out = new FileOutputStream(storyTemp);
+                            FileOutputStream out = new FileOutputStream(thumbnailFile);
                             bitmap.compress(Bitmap.CompressFormat.PNG, 90, out);
                             out.flush();
                             out.close();
@@ -1019,9 +1011,9 @@ public class ChatActivity extends BaseActivity implements SwipeRefreshLayout.OnR
                             Log.d("chatui", "视频缩略图路径获取失败：" + e.toString());
                             e.printStackTrace();
                         }
-                        VideoMessage message1 = new VideoMessage();
-                        message1.setExtra(path);
-                        message.content = message1;
+                        VideoMessage videoMessage = new VideoMessage();
+                        videoMessage.setExtra(path);
+                        message.content = videoMessage;
                         chatAdapter.addData(message);
                     }
                     break;
@@ -1076,10 +1068,10 @@ public class ChatActivity extends BaseActivity implements SwipeRefreshLayout.OnR
      */
     public final void sendImageMessage(String compressPath) {
         ChatMessage message = createMessage(MessageType.IMAGE);
-        ImageMessage message1 = new ImageMessage();
-        message1.setThumbUrl(compressPath);
-        message1.setAvatar(myAvatar);
-        message.content = message1;
+        ImageMessage imageMessage = new ImageMessage();
+        imageMessage.setThumbUrl(compressPath);
+        imageMessage.setAvatar(myAvatar);
+        message.content = imageMessage;
         chatAdapter.addData(message);
         mRvChat.scrollToPosition(chatAdapter.getItemCount() - 1);
 
@@ -1100,8 +1092,8 @@ public class ChatActivity extends BaseActivity implements SwipeRefreshLayout.OnR
                     if (!callback.getString("code").equals("E_SUCCESS")) {
                         int index = 0;
                         for (int i = 0; i < chatAdapter.getData().size(); i++) {
-                            ChatMessage message1 = chatAdapter.getData().get(i);
-                            if (message.messageId == message1.messageId) {
+                            ChatMessage item = chatAdapter.getData().get(i);
+                            if (message.messageId == item.messageId) {
                                 index = i;
                                 break;
                             }
@@ -1132,7 +1124,7 @@ public class ChatActivity extends BaseActivity implements SwipeRefreshLayout.OnR
             @Override
             public void invokeAndKeepAlive(Object result) {
                 // 上传进度
-                if (result != null && result instanceof JSONObject) {
+                if (result instanceof JSONObject) {
                     JSONObject param = (JSONObject) result;
                     String key = param.getString("key");
                     String percent = param.getString("percent");

@@ -27,7 +27,7 @@ public class ChatActivity_ViewBinding implements Unbinder {
         target.mLlContent = Utils.findRequiredViewAsType(source, R.id.ll_content, "field 'mLlContent'", LinearLayout.class);
         target.mRvChat = Utils.findRequiredViewAsType(source, R.id.rv_chat, "field 'mRvChat'", RecyclerView.class);
         target.mEtContent = Utils.findRequiredViewAsType(source, R.id.et_content, "field 'mEtContent'", EditText.class);
-        target.mRlBottomLayout = Utils.findRequiredViewAsType(source, R.id.rl_bottom_layout, "field \'mRlBottomLayout\'", RelativeLayout.class);
+        target.mRlBottomLayout = Utils.findRequiredViewAsType(source, R.id.rl_bottom_layout, "field 'mRlBottomLayout'", RelativeLayout.class);
         target.mIvAdd = Utils.findRequiredViewAsType(source, R.id.iv_add, "field 'mIvAdd'", ImageView.class);
         target.mIvEmo = Utils.findRequiredViewAsType(source, R.id.iv_emo, "", ImageView.class);
         View view = Utils.findRequiredView(source, R.id.btn_send, "field 'mBtnSend' and method 'onViewClicked'");
@@ -51,7 +51,7 @@ public class ChatActivity_ViewBinding implements Unbinder {
             }
         });
         view = Utils.findRequiredView(source, R.id.rl_invite, "field 'mRlInvite' and method 'onViewClicked'");
-        RelativeLayout rlInvite = Utils.castView(view, R.id.rl_invite, "field 'mRlInvite'", RelativeLayout.class);
+        Utils.castView(view, R.id.rl_invite, "field 'mRlInvite'", RelativeLayout.class);
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public final void doClick(View v) {
@@ -59,7 +59,7 @@ public class ChatActivity_ViewBinding implements Unbinder {
             }
         });
         view = Utils.findRequiredView(source, R.id.rl_over, "field 'mRlOver' and method 'onViewClicked'");
-        RelativeLayout rlOver = Utils.castView(view, R.id.rl_over, "field 'mRlOver'", RelativeLayout.class);
+        Utils.castView(view, R.id.rl_over, "field 'mRlOver'", RelativeLayout.class);
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public final void doClick(View v) {

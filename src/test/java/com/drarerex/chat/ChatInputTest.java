@@ -35,6 +35,7 @@ import com.drarerex.widget.IndicatorView;
 import com.luck.picture.lib.PictureSelector;
 import com.luck.picture.lib.PictureSelectorActivity;
 import com.luck.picture.lib.entity.LocalMedia;
+import com.soundcloud.android.crop.Crop;
 import com.soundcloud.android.crop.CropImageActivity;
 
 import app.core.model.RecentItem;
@@ -111,7 +112,7 @@ public class ChatInputTest {
         return data.get(data.size() - 1);
     }
 
-    File png(File file, int width, int height) throws Exception {
+    File jpeg(File file, int width, int height) throws Exception {
         file.getParentFile().mkdirs();
         try (FileOutputStream out = new FileOutputStream(file)) {
             Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, out);
@@ -178,7 +179,7 @@ public class ChatInputTest {
         Servers.waitFor(() -> activity.uploadToken != null);
 
         LocalMedia media = new LocalMedia();
-        File picked = png(new File(activity.getCacheDir(), "picked.jpg"), 4, 4);
+        File picked = jpeg(new File(activity.getCacheDir(), "picked.jpg"), 4, 4);
         media.setPath(picked.getPath());
         media.setCompressPath(picked.getPath());
         shadowOf(activity).receiveResult(pick.intent, Activity.RESULT_OK, PictureSelector.putIntentResult(new ArrayList<>(Collections.singletonList(media))));
@@ -197,7 +198,7 @@ public class ChatInputTest {
         RuntimeEnvironment.getApplication().getSharedPreferences("config", Context.MODE_PRIVATE).edit()
                 .putString("UploadHost", "http://127.0.0.1:" + Servers.freePort()).commit();
         activity.uploadToken = "stub:unknown:eyJzY29wZSI6ImNsaW5pYyIsImRlYWRsaW5lIjo0MDAwMDAwMDAwfQ==";
-        activity.sendImageMessage(png(new File(activity.getCacheDir(), "b.jpg"), 4, 4).getPath());
+        activity.sendImageMessage(jpeg(new File(activity.getCacheDir(), "b.jpg"), 4, 4).getPath());
         ChatMessage message = last();
         Servers.waitFor(() -> message.status == SendStatus.FAILED);
         assertTrue(seen.isEmpty());
@@ -221,10 +222,10 @@ public class ChatInputTest {
         shadowOf(activity).receiveResult(camera.intent, Activity.RESULT_OK, new Intent());
         ShadowActivity.IntentForResult crop = shadowOf(activity).getNextStartedActivityForResult();
         assertEquals(CropImageActivity.class.getName(), crop.intent.getComponent().getClassName());
-        assertEquals(6709, crop.requestCode);
+        assertEquals(Crop.REQUEST_CROP, crop.requestCode);
         Uri output = crop.intent.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
 
-        File cropped = png(new File(output.getPath()), 40, 20);
+        File cropped = jpeg(new File(output.getPath()), 40, 20);
         ExifInterface exif = new ExifInterface(cropped.getPath());
         exif.setAttribute(ExifInterface.TAG_ORIENTATION, String.valueOf(ExifInterface.ORIENTATION_ROTATE_90));
         exif.saveAttributes();
