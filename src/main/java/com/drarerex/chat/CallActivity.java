@@ -3,7 +3,6 @@ package com.drarerex.chat;
 import android.Manifest;
 import android.content.Context;
 import android.content.Intent;
-import android.content.SharedPreferences;
 import android.graphics.drawable.Drawable;
 import android.media.AudioManager;
 import android.media.SoundPool;
@@ -56,8 +55,6 @@ import com.bumptech.glide.RequestBuilder;
 import com.bumptech.glide.load.resource.bitmap.RoundedCorners;
 import com.bumptech.glide.request.RequestOptions;
 import com.tbruyelle.rxpermissions2.RxPermissions;
-
-import io.reactivex.functions.Consumer;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -142,12 +139,12 @@ public class CallActivity extends BaseActivity implements QNRTCEngineEventListen
         UserTrackView userTrackView1 = videoContainer.findViewById(R.id.track_window_corner_1);
         UserTrackView userTrackView2 = videoContainer.findViewById(R.id.track_window_corner_2);
         UserTrackView userTrackView3 = videoContainer.findViewById(R.id.track_window_corner_3);
-        trackViews = new LinkedList<>(Arrays.asList(new UserTrackView[]{userTrackView1, userTrackView2, userTrackView3}));
+        trackViews = new LinkedList<>(Arrays.asList(userTrackView1, userTrackView2, userTrackView3));
 
         // request permissions
         new RxPermissions(this)
                 .request(Manifest.permission.MODIFY_AUDIO_SETTINGS, Manifest.permission.RECORD_AUDIO, Manifest.permission.CAMERA, Manifest.permission.INTERNET)
-                .subscribe((Consumer<Boolean>) granted -> {
+                .subscribe(granted -> {
                     // a permission was denied
                     if (!granted) {
                         Toast.makeText(CallActivity.this, "请打开音视频权限后继续操作", Toast.LENGTH_SHORT).show();
@@ -163,7 +160,6 @@ public class CallActivity extends BaseActivity implements QNRTCEngineEventListen
                 View outgoingView = mCallVideoOutgoingVs.inflate();
                 tvStatus = outgoingView.findViewById(R.id.tv_status);
                 ivAvatar = outgoingView.findViewById(R.id.iv_avatar);
-                TextView tvName = outgoingView.findViewById(R.id.tv_name);
                 btnHangUp = outgoingView.findViewById(R.id.btn_hang_up);
                 timer = outgoingView.findViewById(R.id.timer);
                 btnHangUp.setOnClickListener(v -> MQTTMessageService.publishVideoMessage(meetingTopic, Stats.Cancel));
@@ -172,7 +168,6 @@ public class CallActivity extends BaseActivity implements QNRTCEngineEventListen
                 View answerView = mCallVideoAnswerVs.inflate();
                 tvStatus = answerView.findViewById(R.id.tv_status);
                 ivAvatar = answerView.findViewById(R.id.iv_avatar);
-                TextView tvName2 = answerView.findViewById(R.id.tv_name);
 
                 btnHangUp = answerView.findViewById(R.id.btn_hang_up);
                 btnAnswer = answerView.findViewById(R.id.btn_answer);
@@ -230,7 +225,7 @@ public class CallActivity extends BaseActivity implements QNRTCEngineEventListen
                                                 ? AudioManager.STREAM_VOICE_CALL : AudioManager.STREAM_RING, 50);
                             }
                             ImageLoader.soundPool.setOnLoadCompleteListener(ImageLoader::onLoadComplete);
-                            ImageLoader.soundId = ImageLoader.soundPool.load(context, 2131755009, 1);
+                            ImageLoader.soundId = ImageLoader.soundPool.load(context, R.raw.ring, 1);
                             token = response.body().Token;
                             if (callType == 1) {
                                 MQTTMessageService.publishVideoMessage(meetingTopic, Stats.Call);
@@ -262,7 +257,7 @@ public class CallActivity extends BaseActivity implements QNRTCEngineEventListen
     public void initData() {
         tvStatus.setText(userName);
         RoundedCorners transform = new RoundedCorners(20);
-        RequestOptions options = new RequestOptions().transform(transform).override(300, 300).placeholder(2131230879).error(2131230879);
+        RequestOptions options = new RequestOptions().transform(transform).override(300, 300).placeholder(R.drawable.avatar_placeholder).error(R.drawable.avatar_placeholder);
         RequestBuilder<Drawable> request = Glide.with(this).load(avatarUrl);
         request.transition(new ImageTransitionOptions());
         request.apply(options);
@@ -277,11 +272,10 @@ public class CallActivity extends BaseActivity implements QNRTCEngineEventListen
             if (!remoteJoined) {
                 new Handler().postDelayed(() -> {
                     // 30秒后没有连接成功
-                    Stats status = Stats.Cancel;
                     if (timer != null && !remoteJoined && !isDestroyed()) {
                         timer.stop();
                         // send cancel message
-                        MQTTMessageService.publishVideoMessage(meetingTopic, status);
+                        MQTTMessageService.publishVideoMessage(meetingTopic, Stats.Cancel);
                     }
                 }, 30 * 1000);
             }
@@ -294,7 +288,7 @@ public class CallActivity extends BaseActivity implements QNRTCEngineEventListen
         // 创建 RTCEngine
         QNRTCSetting setting = new QNRTCSetting();
         setting.setDefaultAudioRouteToSpeakerphone(true);
-        rtcEngine = QNRTCEngine.createEngine(getApplicationContext(), setting, CallActivity.this);
+        rtcEngine = QNRTCEngine.createEngine(getApplicationContext(), setting, this);
 
         // 配置内部采集的视频属性并设置
         QNVideoFormat format = new QNVideoFormat(videoWidth, videoHeight, frameRate);
@@ -313,8 +307,7 @@ public class CallActivity extends BaseActivity implements QNRTCEngineEventListen
         publishTracks.add(videoTrackInfo);
 
         //获取本地存储的user id
-        SharedPreferences sp = getSharedPreferences("config", Context.MODE_PRIVATE);
-        localUserId = sp.getInt("user_id", 0);
+        localUserId = getSharedPreferences("config", Context.MODE_PRIVATE).getInt("user_id", 0);
         super.onCreate(savedInstanceState);
     }
 
@@ -450,7 +443,7 @@ public class CallActivity extends BaseActivity implements QNRTCEngineEventListen
                             // 取消订阅的是大窗口。判断是否还有其他订阅的窗口
                             if (videoLayoutManager.userTrackViews.size() == 1) {
                                 // 大窗口此时为本地窗口
-                                videoLayoutManager.setFullScreenWindow((UserTrackView) videoLayoutManager.userTrackViews
+                                videoLayoutManager.setFullScreenWindow(videoLayoutManager.userTrackViews
                                         .getOrderedValues().get(0));
                             } else {
                                 // 还有其他的远程小窗口，大窗口此时为空
@@ -499,15 +492,15 @@ public class CallActivity extends BaseActivity implements QNRTCEngineEventListen
 
     @Override
     public void onRoomStateChanged(QNRoomState state) {
-        switch (state.ordinal()) {
-            case 0:
+        switch (state) {
+            case IDLE:
                 Log.i("chatui", logPrefix + "");
                 finish();
                 break;
-            case 1:
+            case CONNECTING:
                 Log.i("chatui", logPrefix + "onRoomStateChanged：正在连接...");
                 break;
-            case 2:
+            case CONNECTED:
                 Log.i("chatui", logPrefix + "");
 
                 //连接上后才能发布音视频
@@ -524,10 +517,10 @@ public class CallActivity extends BaseActivity implements QNRTCEngineEventListen
 
                 startTimer();
                 break;
-            case 3:
+            case RECONNECTING:
                 Log.i("chatui", logPrefix + "onRoomStateChanged：正在重新连接...");
                 break;
-            case 4:
+            case RECONNECTED:
                 startTimer();
                 roomJoined = true;
                 Log.i("chatui", logPrefix + "");
@@ -563,30 +556,30 @@ public class CallActivity extends BaseActivity implements QNRTCEngineEventListen
         if (event.getType().equals("meeting")) {
             Object obj = event.data;
             if (obj instanceof Stats) {
-                switch (((Stats) obj).ordinal()) {
-                    case 1:
+                switch ((Stats) obj) {
+                    case Call:
                         Toast.makeText(this, "", Toast.LENGTH_SHORT).show();
                         startTimer();
                         break;
-                    case 2:
+                    case Answer:
                         Toast.makeText(this, "", Toast.LENGTH_SHORT).show();
                         if (!roomJoined) {
                             rtcEngine.joinRoom(token);
                         }
                         break;
-                    case 3:
+                    case Cancel:
                         Toast.makeText(this, "", Toast.LENGTH_SHORT).show();
                         leaveRoomAndFinish();
                         break;
-                    case 4:
+                    case Reject:
                         Toast.makeText(this, "", Toast.LENGTH_SHORT).show();
                         leaveRoomAndFinish();
                         break;
-                    case 5:
+                    case Busy:
                         Toast.makeText(this, "", Toast.LENGTH_SHORT).show();
                         leaveRoomAndFinish();
                         break;
-                    case 6:
+                    case End:
                         Toast.makeText(this, "", Toast.LENGTH_SHORT).show();
                         leaveRoomAndFinish();
                         break;
