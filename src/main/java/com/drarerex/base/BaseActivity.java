@@ -74,7 +74,7 @@ public abstract class BaseActivity extends AppCompatActivity implements View.OnC
             method.setAccessible(true);
             method.invoke(fragmentManager);
         }catch(NoSuchMethodException e ) {
-            Log.i("reflect", "method " + "noteStateNotSaved" + " not found in "
+            Log.i("reflect", "method noteStateNotSaved not found in "
                     + fragmentManager.getClass().getName());
         } catch (Exception e) {
             e.printStackTrace();
@@ -146,13 +146,11 @@ public abstract class BaseActivity extends AppCompatActivity implements View.OnC
 
         super.onDestroy();
         destroyFlag = true;
-        // the size is read but not used
-        ActivityStackManager.instance.activityStack.size();
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEventMainThread(ServiceEvent event) {
-        Log.i("chatui", "BaseActivity" + "onEventMainThread==" + event.toString());
+        Log.i("chatui", "BaseActivityonEventMainThread==" + event.toString());
         // Every ServiceEvent is passed to handleEvent on the main thread, which does nothing unless
         // a subclass overrides it.
         handleEvent(event);

@@ -9,7 +9,6 @@ import android.view.ViewGroup;
 import androidx.annotation.Nullable;
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.LinearLayoutManager;
-import androidx.recyclerview.widget.RecyclerView;
 
 import app.core.event.ServiceEvent;
 import app.core.listener.RecentItemClickListener;
@@ -17,6 +16,7 @@ import app.lib.common.util.collection.CollectionUtil;
 
 import butterknife.ButterKnife;
 
+import com.drarerex.R;
 import com.drarerex.organization.RecentAdapter;
 import com.drarerex.organization.RecentFragment;
 import com.drarerex.service.MQTTMessageService;
@@ -44,7 +44,7 @@ public abstract class BaseFragment extends Fragment implements View.OnClickListe
         // The view is inflated and wired only on the first call. Later calls return the cached
         // rootView, which onDestroyView detached from its old parent.
         if (rootView == null) {
-            rootView = inflater.inflate(2131492926, container, false);
+            rootView = inflater.inflate(R.layout.fragment_recent, container, false);
             ButterKnife.bind(this, rootView);
 
             EventBus.getDefault().register(this);
@@ -53,8 +53,8 @@ public abstract class BaseFragment extends Fragment implements View.OnClickListe
             if (!EventBus.getDefault().isRegistered(fragment)) {
                 EventBus.getDefault().register(fragment);
             }
-            fragment.recyclerView = (RecyclerView) fragment.rootView.findViewById(2131296641);
-            fragment.adapter = new RecentAdapter(fragment.getActivity(), 2131492947, null);
+            fragment.recyclerView = fragment.rootView.findViewById(R.id.recycler_view);
+            fragment.adapter = new RecentAdapter(fragment.getActivity(), R.layout.item_recent, null);
             fragment.recyclerView.setLayoutManager(new LinearLayoutManager(fragment.getActivity(), LinearLayoutManager.VERTICAL, false));
             fragment.recyclerView.setAdapter(fragment.adapter);
             fragment.adapter.setOnItemClickListener(new RecentItemClickListener(fragment));

@@ -24,8 +24,6 @@ import com.drarerex.organization.databinding.ActivityLoginBinding;
 import app.ui.system.bar.SystemBarUtil;
 
 import java.io.IOException;
-import java.util.Iterator;
-import java.util.List;
 
 import okhttp3.MediaType;
 import okhttp3.OkHttpClient;
@@ -100,7 +98,7 @@ public class LoginActivity extends AppCompatActivity {
 
             // Network work runs off the main thread, and results return only through the handler.
             new Thread(() -> {
-                Message msg1 = Message.obtain(handler);
+                Message reply = Message.obtain(handler);
 
                 try {
                     RequestBody body = RequestBody.create(MediaType.parse("application/json;charset=UTF-8"), JSON.toJSONString(form));
@@ -108,40 +106,38 @@ public class LoginActivity extends AppCompatActivity {
                     builder.post(body);
                     builder.url(preferences.getString("LoginHost", "https://service.example") + "/medical/auth/login");
                     Request request = builder.build();
-                    Response execute = new OkHttpClient().newCall(request).execute();
+                    Response response = new OkHttpClient().newCall(request).execute();
                     // When this check passes, the body is parsed as TokenResponse and sent with
                     // what 2.
-                    if (execute.isSuccessful()) {
-                        msg1.what = 2;
-                        msg1.obj = JSON.parseObject(execute.body().string(), TokenResponse.class);
+                    if (response.isSuccessful()) {
+                        reply.what = 2;
+                        reply.obj = JSON.parseObject(response.body().string(), TokenResponse.class);
                     } else {
-                        final ErrorResponse resp = JSON.parseObject(execute.body().string(), ErrorResponse.class);
-                        msg1.what = 1;
+                        final ErrorResponse resp = JSON.parseObject(response.body().string(), ErrorResponse.class);
+                        reply.what = 1;
 
                         // Only the first message of the first error entry is shown. When errors is
                         // null or empty, the title is used instead.
                         if (resp.errors != null && !resp.errors.isEmpty()) {
-                            final Iterator<?> iterator = resp.errors.values().iterator();
-                            msg1.obj = ((List<?>) iterator.next()).get(0);
+                            reply.obj = resp.errors.values().iterator().next().get(0);
                         } else {
-                            msg1.obj = resp.title;
+                            reply.obj = resp.title;
                         }
                     }
                 } catch (IOException | RuntimeException exception) {
                     // also an answer that can't be read
-                    msg1.what = 1;
-                    msg1.obj = "网络错误，请重试";
+                    reply.what = 1;
+                    reply.obj = "网络错误，请重试";
                     exception.printStackTrace();
                 } finally {
                     // Sent in every case.
-                    msg1.sendToTarget();
+                    reply.sendToTarget();
                 }
             }).start();
         });
 
         binding.iconText.setOnClickListener(v -> {
-            Uri.Builder uri = Uri.parse("js://Account/ForgetPassword.js").buildUpon();
-            Intent intent = new Intent(Intent.ACTION_VIEW, uri.build());
+            Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse("js://Account/ForgetPassword.js").buildUpon().build());
             intent.setClass(LoginActivity.this, WeexActivity.class);
             // The script receives an empty JSON object as its extra.
             intent.putExtra("extra", new JSONObject().toJSONString());

@@ -43,9 +43,9 @@ public class RecentAdapter extends BaseRecyclerViewAdapter<RecentItem, BaseRecyc
     /**
      * May be called off the main thread. Only setImageBitmap is posted to the UI thread.
      */
-    public void loadGroupAvatar(final List users, int width, int padding, int len, ImageView view) {
+    public void loadGroupAvatar(final List avatarUrls, int size, int gap, int backgroundColor, ImageView view) {
         // subList(0, size) passes a view over every user, not a copy.
-        GroupAvatar groupAvatar = WeChatGroupAvatarHelper.getInstance().getGroupAvatar(users.subList(0, users.size()), width, padding, len, R.drawable.placeholder_5);
+        GroupAvatar groupAvatar = WeChatGroupAvatarHelper.getInstance().getGroupAvatar(avatarUrls.subList(0, avatarUrls.size()), size, gap, backgroundColor, R.drawable.placeholder_5);
         activity.runOnUiThread(() -> view.setImageBitmap(groupAvatar.getBitmap()));
     }
 }

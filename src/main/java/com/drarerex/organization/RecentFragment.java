@@ -63,7 +63,7 @@ public class RecentFragment extends BaseFragment {
                   adapter.notifyDataSetChanged();
               } else if (event.data instanceof RecentItem) {
                   final RecentItem item = ((RecentItem) event.data);
-                  boolean order = false;
+                  boolean found = false;
                   if (!adapter.items.isEmpty()) {
                       for (RecentItem recent : adapter.items) {
                           if (recent.topic.equals(item.topic)) {
@@ -76,12 +76,12 @@ public class RecentFragment extends BaseFragment {
                               // The unread count comes from MQTTMessageService, not from the
                               // event.
                               recent.unread = MQTTMessageService.getUnreadCount(item.topic);
-                              order = true;
+                              found = true;
                               break;
                           }
                       }
                       // A match is edited in place, so the whole list is refreshed.
-                      if (order) {
+                      if (found) {
                           adapter.notifyDataSetChanged();
                       } else {
                           List<RecentItem> data = adapter.items;

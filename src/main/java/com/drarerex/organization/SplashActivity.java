@@ -179,9 +179,9 @@ public class SplashActivity extends AppCompatActivity {
         }
 
         @Override
-        public void onPostExecute(Boolean ret) {
-            super.onPostExecute(ret);
-            Log.d("SplashActivity", (ret ? "已" : "无需") + "释出资源");
+        public void onPostExecute(Boolean extracted) {
+            super.onPostExecute(extracted);
+            Log.d("SplashActivity", (extracted ? "已" : "无需") + "释出资源");
             // the screen is gone
             if (activityRef.get() == null) {
                 return;
@@ -211,10 +211,10 @@ public class SplashActivity extends AppCompatActivity {
         public LatestVersion doInBackground(Void... voids) {
             OkHttpClient.Builder builder = new OkHttpClient.Builder();
             builder.addNetworkInterceptor((chain) -> {
-                Response source = chain.proceed(chain.request());
-                Response.Builder result = source.newBuilder();
-                result.body(new ProgressResponseBody(source.body(), this));
-                return result.build();
+                Response response = chain.proceed(chain.request());
+                Response.Builder responseBuilder = response.newBuilder();
+                responseBuilder.body(new ProgressResponseBody(response.body(), this));
+                return responseBuilder.build();
             });
             OkHttpClient client = new OkHttpClient(builder);
 
@@ -321,16 +321,16 @@ public class SplashActivity extends AppCompatActivity {
         }
 
         @Override
-        public LatestVersion doInBackground(LatestVersion... source) {
+        public LatestVersion doInBackground(LatestVersion... versions) {
             OkHttpClient.Builder builder = new OkHttpClient.Builder();
             builder.addNetworkInterceptor((chain) -> {
                 Response response = chain.proceed(chain.request());
-                Response.Builder result = response.newBuilder();
-                result.body(new ProgressResponseBody(response.body(), this));
-                return result.build();
+                Response.Builder responseBuilder = response.newBuilder();
+                responseBuilder.body(new ProgressResponseBody(response.body(), this));
+                return responseBuilder.build();
             });
             OkHttpClient client = new OkHttpClient(builder);
-            String updateLink = source[0].Link;
+            String updateLink = versions[0].Link;
             Request.Builder requestBuilder = new Request.Builder();
             requestBuilder.url(updateLink);
             Request request = requestBuilder.build();
@@ -341,7 +341,7 @@ public class SplashActivity extends AppCompatActivity {
                     }
                 }
 
-                return response.isSuccessful() ? source[0] : null;
+                return response.isSuccessful() ? versions[0] : null;
             } catch (IOException e) {
                 e.printStackTrace();
             }
@@ -350,15 +350,15 @@ public class SplashActivity extends AppCompatActivity {
         }
 
         @Override
-        public void onPostExecute(LatestVersion source) {
-            super.onPostExecute(source);
+        public void onPostExecute(LatestVersion version) {
+            super.onPostExecute(version);
 
             new Handler().postDelayed(() -> {
                 if (activityRef.get() == null) {
                     return;
                 }
-                if (source != null) {
-                    new UnzipTask(activityRef.get()).execute(source);
+                if (version != null) {
+                    new UnzipTask(activityRef.get()).execute(version);
                 } else {
                     openNextScreen(activityRef.get());
                 }
@@ -402,7 +402,7 @@ public class SplashActivity extends AppCompatActivity {
         }
 
         @Override
-        public LatestVersion doInBackground(LatestVersion... source) {
+        public LatestVersion doInBackground(LatestVersion... versions) {
             File updateZip = new File(App.downloadPath + "/update.zip");
             String destPath = App.basePath + "/app/";
             ZipFile zipFile = new ZipFile(updateZip);
@@ -412,15 +412,15 @@ public class SplashActivity extends AppCompatActivity {
                 zipFile.extractAll(destPath);
 
                 // 轮询解压进度直至完成
-                int result;
+                int percentDone;
                 do {
                     Thread.sleep(50L);
-                    result = progressMonitor.getPercentDone();
-                    publishProgress(result);
-                } while(result < 100);
+                    percentDone = progressMonitor.getPercentDone();
+                    publishProgress(percentDone);
+                } while(percentDone < 100);
 
                 updateZip.delete();
-                return source[0];
+                return versions[0];
             } catch (ZipException | InterruptedException e) {
                 e.printStackTrace();
             }
@@ -429,15 +429,15 @@ public class SplashActivity extends AppCompatActivity {
         }
 
         @Override
-        public void onPostExecute(LatestVersion source) {
-            super.onPostExecute(source);
+        public void onPostExecute(LatestVersion version) {
+            super.onPostExecute(version);
 
             new Handler().postDelayed(() -> {
                 if (activityRef.get() == null) {
                     return;
                 }
-                if (source != null) {
-                    activityRef.get().prefs.edit().putString("AssetsVersion", source.Version).apply();
+                if (version != null) {
+                    activityRef.get().prefs.edit().putString("AssetsVersion", version.Version).apply();
                 }
                 openNextScreen(activityRef.get());
             }, 1000);

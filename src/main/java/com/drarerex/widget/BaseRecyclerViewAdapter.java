@@ -15,6 +15,7 @@ import androidx.annotation.NonNull;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.github.ralvanex.wechatgroupavatar.WeChatGroupAvatarHelper;
+import com.drarerex.R;
 import com.drarerex.organization.RecentAdapter;
 
 import app.core.model.RecentItem;
@@ -119,14 +120,14 @@ public abstract class BaseRecyclerViewAdapter<T, VH extends BaseRecyclerViewHold
                 int layoutPosition = viewHolder.getLayoutPosition() - getHeaderLayoutCount() - getLoadMoreLayoutCount();
                 // Skips binding when the list holds fewer items than the index.
                 if (items.size() > layoutPosition) {
-                    T s = items.get(layoutPosition);
+                    T item = items.get(layoutPosition);
                     // Item binding of the recent list adapter
                     RecentAdapter adapter = (RecentAdapter) this;
-                    RecentItem message = (RecentItem) s;
-                    ImageView avatarView = viewHolder.getView(2131296333);
-                    TextView nameView = viewHolder.getView(2131296575);
-                    TextView contentView = viewHolder.getView(2131296400);
-                    TextView unreadView = viewHolder.getView(2131296795);
+                    RecentItem message = (RecentItem) item;
+                    ImageView avatarView = viewHolder.getView(R.id.iv_recent_avatar);
+                    TextView nameView = viewHolder.getView(R.id.tv_recent_name);
+                    TextView contentView = viewHolder.getView(R.id.tv_recent_content);
+                    TextView unreadView = viewHolder.getView(R.id.tv_recent_unread);
                     List<RecentItem.User> users = message.users;
                     if (users != null && !users.isEmpty()) {
                         // Names are joined with "、" and the trailing separator is cut off, so A
@@ -158,11 +159,9 @@ public abstract class BaseRecyclerViewAdapter<T, VH extends BaseRecyclerViewHold
                     }
                     WeChatGroupAvatarHelper.getInstance().config(adapter.context, source -> adapter.loadBitmap(source));
                     int backgroundColor = Color.parseColor("#EDEDED");
-                    AppExecutor appExecutor = AppExecutor.Holder.INSTANCE;
-                    Runnable task = () -> adapter.loadGroupAvatar(avatarUrls, avatarSize, avatarGap, backgroundColor, avatarView);
                     // The composite avatar is built on the shared executor rather than within this
                     // bind call.
-                    appExecutor.executor.execute(task);
+                    AppExecutor.Holder.INSTANCE.executor.execute(() -> adapter.loadGroupAvatar(avatarUrls, avatarSize, avatarGap, backgroundColor, avatarView));
                     // Shown only for a positive unread count, but the text is set either way.
                     unreadView.setVisibility(message.unread <= 0 ? View.GONE : View.VISIBLE);
                     unreadView.setText(String.valueOf(message.unread));

@@ -37,7 +37,6 @@ public class CircleImageView extends AppCompatImageView {
 
     @Override
     public void onDraw(Canvas canvas) {
-        Paint paint = this.paint;
         // Only a bitmap is drawn as a circle; no image or any other drawable is drawn as usual.
         if (!(getDrawable() instanceof BitmapDrawable)) {
             super.onDraw(canvas);

@@ -14,8 +14,8 @@ import android.widget.LinearLayout;
 import com.drarerex.organization.R;
 
 public class IndicatorView extends LinearLayout {
-    public int unselectedColor = Color.rgb(0, 0, 0);
-    public int selectedColor = Color.rgb(0, 0, 0);
+    public int unselectedColor = Color.BLACK;
+    public int selectedColor = Color.BLACK;
     public int indicatorSize = 0;
     public int alignment = 0;
     public int indicatorCount = 0;
@@ -104,13 +104,13 @@ public class IndicatorView extends LinearLayout {
         setWillNotDraw(false);
 
         if (attrs != null) {
-            TypedArray a = getContext().obtainStyledAttributes(attrs, R.styleable.IndicatorView);
-            unselectedColor = a.getColor(1, Color.rgb(0, 0, 0));
-            selectedColor = a.getColor(2, Color.rgb(0, 0, 0));
+            TypedArray attributes = getContext().obtainStyledAttributes(attrs, R.styleable.IndicatorView);
+            unselectedColor = attributes.getColor(R.styleable.IndicatorView_indicatorColorNormal, Color.BLACK);
+            selectedColor = attributes.getColor(R.styleable.IndicatorView_indicatorColorSelected, Color.BLACK);
             // The size attribute is in dp and is converted to pixels with rounding.
-            indicatorSize = (int) (a.getInt(3, 0) * context.getApplicationContext().getResources().getDisplayMetrics().density + 0.5f);
-            alignment = a.getInt(0, 0);
-            a.recycle();
+            indicatorSize = (int) (attributes.getInt(R.styleable.IndicatorView_indicatorSize, 0) * context.getApplicationContext().getResources().getDisplayMetrics().density + 0.5f);
+            alignment = attributes.getInt(R.styleable.IndicatorView_indicatorAlignment, 0);
+            attributes.recycle();
         }
     }
 }

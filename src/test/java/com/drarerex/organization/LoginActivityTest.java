@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Context;
 import android.content.Intent;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -72,7 +73,7 @@ public class LoginActivityTest {
     public void unreachableHostOrUnreadableAnswerShowsNetworkError() throws Exception {
         // the second answers 404 with an empty body
         for (String host : new String[] {"http://127.0.0.1:1", Servers.start().url + "/none"}) {
-            RuntimeEnvironment.getApplication().getSharedPreferences("config", 0).edit().putString("LoginHost", host).commit();
+            RuntimeEnvironment.getApplication().getSharedPreferences("config", Context.MODE_PRIVATE).edit().putString("LoginHost", host).commit();
             LoginActivity activity = Robolectric.buildActivity(LoginActivity.class).setup().get();
             activity.binding.phoneInput.setText("13800000002");
             activity.binding.passwordInput.setText("123456");

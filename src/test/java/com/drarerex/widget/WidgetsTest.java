@@ -11,6 +11,7 @@ import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.ColorDrawable;
 import android.util.AttributeSet;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.FrameLayout;
 
 import com.drarerex.R;
@@ -66,7 +67,7 @@ public class WidgetsTest {
         int size = view.indicatorSize;
         // drawn by its parent, as in a screen
         FrameLayout parent = new FrameLayout(RuntimeEnvironment.getApplication());
-        parent.addView(view, new FrameLayout.LayoutParams(-1, -1));
+        parent.addView(view, new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
         Bitmap drawn = draw(parent, 200, 40);
         // left aligned: dots at 0, 2 and 4 dot widths
         assertEquals(Color.BLUE, drawn.getPixel(size / 2, 20));

@@ -1,9 +1,6 @@
 package com.drarerex.organization.databinding;
 
 import android.view.View;
-import android.widget.Button;
-import android.widget.EditText;
-import android.widget.TextView;
 
 import androidx.databinding.DataBindingComponent;
 
@@ -13,10 +10,10 @@ import com.drarerex.organization.R;
 public class ActivityLoginBindingImpl extends ActivityLoginBinding {
 
     public ActivityLoginBindingImpl(DataBindingComponent component, View root) {
-        super(component, root, (Button) root.findViewById(R.id.login_button),
-                (EditText) root.findViewById(R.id.phone_input),
-                (EditText) root.findViewById(R.id.password_input),
-                (TextView) root.findViewById(R.id.icon_text));
+        super(component, root, root.findViewById(R.id.login_button),
+                root.findViewById(R.id.phone_input),
+                root.findViewById(R.id.password_input),
+                root.findViewById(R.id.icon_text));
         root.setTag(null);
         setRootTag(root);
         invalidateAll();

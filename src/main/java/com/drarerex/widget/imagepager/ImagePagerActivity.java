@@ -34,9 +34,9 @@ public class ImagePagerActivity extends AppCompatActivity {
     public ArrayList<String> imagePaths;
     public int position;
     public ImagePreViewAdapter adapter;
-    @BindView(2131296815)
+    @BindView(R.id.pager)
     public ViewPagerFixed mViewPager;
-    @BindView(2131296594)
+    @BindView(R.id.number_tv)
     public TextView mNumberTv;
 
     /**
@@ -53,7 +53,7 @@ public class ImagePagerActivity extends AppCompatActivity {
     @Override
     public void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(2131492896);
+        setContentView(R.layout.activity_image_pager);
         // Binding must run before mViewPager and mNumberTv are used below.
         ButterKnife.bind(this);
         imagePaths = getIntent().getStringArrayListExtra("pathList");
@@ -62,7 +62,7 @@ public class ImagePagerActivity extends AppCompatActivity {
         mViewPager.setAdapter(adapter);
         mViewPager.setCurrentItem(position);
         // The counter is one-based: index 0 of 5 paths fills the format with 1 and 5.
-        mNumberTv.setText(String.format(getString(2131820581), position + 1, imagePaths.size()));
+        mNumberTv.setText(String.format(getString(R.string.image_index), position + 1, imagePaths.size()));
         mViewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
             public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
@@ -72,7 +72,7 @@ public class ImagePagerActivity extends AppCompatActivity {
             public void onPageSelected(int position) {
                 // keep the "current / total" indicator in step with the visible page
                 ImagePagerActivity.this.position = position;
-                mNumberTv.setText(String.format(getString(2131820581), position + 1, imagePaths.size()));
+                mNumberTv.setText(String.format(getString(R.string.image_index), position + 1, imagePaths.size()));
             }
 
             @Override
@@ -130,7 +130,7 @@ public class ImagePagerActivity extends AppCompatActivity {
             // without an image.
             try {
                 String path = paths.get(position);
-                RequestOptions options = new RequestOptions().skipMemoryCache(true).error(2131230908);
+                RequestOptions options = new RequestOptions().skipMemoryCache(true).error(R.drawable.image_placeholder);
                 RequestBuilder<Drawable> request = Glide.with(imageView.getContext()).load(path);
                 request.apply(options);
                 request.into(imageView);
