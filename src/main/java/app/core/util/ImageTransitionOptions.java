@@ -3,6 +3,7 @@ package app.core.util;
 import android.graphics.drawable.Drawable;
 
 import com.bumptech.glide.TransitionOptions;
+import com.bumptech.glide.request.transition.DrawableCrossFadeFactory;
 
 /**
  * Cross-fades a loaded image in.
@@ -13,6 +14,6 @@ public class ImageTransitionOptions extends TransitionOptions<ImageTransitionOpt
     }
 
     public ImageTransitionOptions crossFade() {
-        return transition(new com.bumptech.glide.request.transition.DrawableCrossFadeFactory.Builder().build());
+        return transition(new DrawableCrossFadeFactory.Builder().build());
     }
 }

@@ -3,7 +3,6 @@ package com.drarerex.base;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.os.Bundle;
-import android.text.TextUtils;
 import android.util.Log;
 import android.view.View;
 import android.view.WindowManager;
@@ -63,8 +62,7 @@ public abstract class BaseActivity extends AppCompatActivity implements View.OnC
     // Invokes FragmentManager#noteStateNotSaved through reflection.
     public final void fixFragmentState() {
         FragmentManager fragmentManager = getSupportFragmentManager();
-        if(fragmentManager == null
-                || TextUtils.isEmpty("noteStateNotSaved")) {
+        if(fragmentManager == null) {
             return;
         }
 

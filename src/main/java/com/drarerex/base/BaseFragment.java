@@ -137,7 +137,7 @@ public abstract class BaseFragment extends Fragment implements View.OnClickListe
      */
     @Subscribe(sticky = true, threadMode = ThreadMode.MAIN)
     public void onEventMainThread(ServiceEvent event) {
-        Log.i("chatui", "BaseFragment" + "onEventMainThread==" + event.toString());
+        Log.i("chatui", "BaseFragmentonEventMainThread==" + event.toString());
     }
 
     @Override

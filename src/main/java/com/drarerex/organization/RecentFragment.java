@@ -36,8 +36,7 @@ public class RecentFragment extends BaseFragment {
   public RecyclerView recyclerView;
 
   public void openCooperateCreate(View view) {
-      final Uri.Builder uri = Uri.parse("js://Inquiry/CooperateCreate.js").buildUpon();
-      Intent intent = new Intent(Intent.ACTION_VIEW, uri.build());
+      Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse("js://Inquiry/CooperateCreate.js").buildUpon().build());
       intent.setClass(Objects.requireNonNull(getActivity()), WeexActivity.class);
       intent.putExtra("extra", new JSONObject().toJSONString());
       startActivity(intent);
