@@ -847,12 +847,12 @@ public class ChatActivity extends BaseActivity implements SwipeRefreshLayout.OnR
                         }
                     }
                     if (!isNew) {
-                        ChatMessage message2 = chatAdapter.getData().get(index);
-                        message2.status = SendStatus.SENT;
-                        if (message2.content instanceof TextMessage) {
-                            ((TextMessage) message2.content).setAvatar(userAvatar);
-                        } else if (message2.content instanceof ImageMessage) {
-                            ((ImageMessage) message2.content).setAvatar(userAvatar);
+                        ChatMessage sentMessage = chatAdapter.getData().get(index);
+                        sentMessage.status = SendStatus.SENT;
+                        if (sentMessage.content instanceof TextMessage) {
+                            ((TextMessage) sentMessage.content).setAvatar(userAvatar);
+                        } else if (sentMessage.content instanceof ImageMessage) {
+                            ((ImageMessage) sentMessage.content).setAvatar(userAvatar);
                         }
                         chatAdapter.notifyItemChanged(index);
                     } else {
@@ -912,13 +912,13 @@ public class ChatActivity extends BaseActivity implements SwipeRefreshLayout.OnR
                     imgUri = Uri.fromFile(imageFile);
                     Uri destination = Uri.fromFile(new File(imageDir + File.separator, headFileName));
 
-                    Intent intent1 = new Intent();
-                    intent1.setData(imgUri);
-                    intent1.putExtra(MediaStore.EXTRA_OUTPUT, destination);
-                    intent1.putExtra("aspect_x", 1);
-                    intent1.putExtra("aspect_y", 1);
-                    intent1.setClass(this, CropImageActivity.class);
-                    startActivityForResult(intent1, Crop.REQUEST_CROP);
+                    Intent cropIntent = new Intent();
+                    cropIntent.setData(imgUri);
+                    cropIntent.putExtra(MediaStore.EXTRA_OUTPUT, destination);
+                    cropIntent.putExtra("aspect_x", 1);
+                    cropIntent.putExtra("aspect_y", 1);
+                    cropIntent.setClass(this, CropImageActivity.class);
+                    startActivityForResult(cropIntent, Crop.REQUEST_CROP);
                     break;
                 case Crop.REQUEST_CROP:
                     // path stays null when no URI came back. URIs without a scheme or with a file
