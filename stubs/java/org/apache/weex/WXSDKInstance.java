@@ -33,9 +33,6 @@ public class WXSDKInstance {
     public WXComponent mRootComp;
     public WXGlobalEventReceiver mGlobalEventReceiver;
 
-    /** Lifecycle state last forwarded: "created", "started", "resumed", "paused", "stopped", "destroyed". */
-    public String lifecycleState = "created";
-
     private final Handler mainHandler = new Handler(Looper.getMainLooper());
     private boolean destroyed;
 
@@ -47,7 +44,6 @@ public class WXSDKInstance {
     /** Drops the listener and the global event receiver; pending renders are dropped. */
     public void destroy() {
         destroyed = true;
-        lifecycleState = "destroyed";
         mRenderListener = null;
         if (mGlobalEventReceiver != null) {
             try {
@@ -119,18 +115,18 @@ public class WXSDKInstance {
     }
 
     public void onActivityPause() {
-        lifecycleState = "paused";
+        // no component tree to tell
     }
 
     public void onActivityResume() {
-        lifecycleState = "resumed";
+        // no component tree to tell
     }
 
     public void onActivityStart() {
-        lifecycleState = "started";
+        // no component tree to tell
     }
 
     public void onActivityStop() {
-        lifecycleState = "stopped";
+        // no component tree to tell
     }
 }

@@ -5,6 +5,8 @@ import android.media.AudioManager;
 import android.media.SoundPool;
 import android.widget.ImageView;
 
+import app.lib.common.util.collection.CollectionUtil;
+
 import com.bumptech.glide.Glide;
 
 import java.util.Collection;
@@ -28,7 +30,7 @@ public class ImageLoader {
     }
 
     public static boolean isEmpty(Collection<?> collection) {
-        return collection == null || collection.isEmpty();
+        return CollectionUtil.isEmpty(collection);
     }
 
     public static boolean isNotEmpty(Collection<?> collection) {
