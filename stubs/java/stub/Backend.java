@@ -32,6 +32,7 @@ import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.zip.ZipEntry;
 import java.util.zip.ZipOutputStream;
 
+import org.eclipse.paho.client.mqttv3.IMqttMessageListener;
 import org.eclipse.paho.client.mqttv3.MqttClient;
 import org.eclipse.paho.client.mqttv3.MqttException;
 import org.eclipse.paho.client.mqttv3.persist.MemoryPersistence;
@@ -59,8 +60,7 @@ public class Backend {
         server.createContext("/", this::handle);
         server.start();
         mqtt = new MqttClient(broker, "stub-backend-" + UUID.randomUUID(), new MemoryPersistence());
-        mqtt.connect();
-        mqtt.subscribe("+/+/Chat/#", (topic, message) -> {
+        connect(mqtt, "+/+/Chat/#", (topic, message) -> {
             try {
                 record(topic, message.getPayload());
             } catch (Exception e) {
@@ -68,6 +68,24 @@ public class Backend {
             }
         });
         publishSubs();
+    }
+
+    /**
+     * Connects the client and subscribes it. Moquette 0.17 opens a connection only once its CONNACK has
+     * gone out and drops one whose SUBSCRIBE comes sooner; that try is made again.
+     */
+    public static void connect(MqttClient client, String topic, IMqttMessageListener listener) throws MqttException {
+        for (int tries = 1; ; tries++) {
+            try {
+                client.connect();
+                client.subscribe(topic, listener);
+                return;
+            } catch (MqttException e) {
+                if (tries == 3 || e.getReasonCode() != MqttException.REASON_CODE_CONNECTION_LOST) {
+                    throw e;
+                }
+            }
+        }
     }
 
     public String read(String name) throws IOException {

@@ -15,6 +15,7 @@ import java.time.Duration;
 import java.util.function.BooleanSupplier;
 
 import io.moquette.broker.Server;
+import org.eclipse.paho.client.mqttv3.IMqttMessageListener;
 import org.eclipse.paho.client.mqttv3.MqttClient;
 import org.eclipse.paho.client.mqttv3.MqttException;
 import org.eclipse.paho.client.mqttv3.persist.MemoryPersistence;
@@ -68,11 +69,11 @@ public class Servers {
         MQTTMessageService.unreadCounts.clear();
     }
 
-    /** User 2's own client on the broker. */
-    public static MqttClient peer() throws MqttException {
+    /** User 2's own client on the broker, subscribed to the topic. */
+    public static MqttClient peer(String topic, IMqttMessageListener listener) throws MqttException {
         // its own client id each time, so a closing one can not drop the next
         MqttClient peer = new MqttClient(brokerUrl, MqttClient.generateClientId(), new MemoryPersistence());
-        peer.connect();
+        Backend.connect(peer, topic, listener);
         return peer;
     }
 

@@ -56,8 +56,7 @@ public class CallActivityTest {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.MODIFY_AUDIO_SETTINGS,
                 Manifest.permission.RECORD_AUDIO, Manifest.permission.CAMERA, Manifest.permission.INTERNET);
         service = Servers.startService();
-        peer = Servers.peer();
-        peer.subscribe("Inquiry/7/Chat/Meeting", (topic, message) -> {
+        peer = Servers.peer("Inquiry/7/Chat/Meeting", (topic, message) -> {
             Meeting meeting = Meeting.parseFrom(message.getPayload());
             if (meeting.getFrom() == 1) {
                 published.add(meeting.getType());

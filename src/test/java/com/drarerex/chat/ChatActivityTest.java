@@ -65,7 +65,7 @@ public class ChatActivityTest {
     public void setUp() throws Exception {
         backend = Servers.start();
         service = Servers.startService();
-        peer = Servers.peer();
+        peer = Servers.peer("User/2/Sub", (topic, message) -> { });
     }
 
     @After

@@ -85,8 +85,7 @@ public class ChatInputTest {
     public void setUp() throws Exception {
         backend = Servers.start();
         service = Servers.startService();
-        peer = Servers.peer();
-        peer.subscribe("Inquiry/7/Chat/Image", (topic, message) -> seen.put(topic, message.getPayload()));
+        peer = Servers.peer("Inquiry/7/Chat/Image", (topic, message) -> seen.put(topic, message.getPayload()));
         RecentItem item = MQTTMessageService.recentMessages.get(0);
         ChatSession chat = new ChatSession();
         chat.id = item.id;

@@ -81,8 +81,7 @@ public class MQTTMessageServiceTest {
         EventBus.getDefault().register(events);
         service = Servers.startService();
         Servers.waitFor(() -> events.last("update_recent") != null);
-        peer = Servers.peer();
-        peer.subscribe("Inquiry/7/Chat/#", (topic, message) -> seen.put(topic, message.getPayload()));
+        peer = Servers.peer("Inquiry/7/Chat/#", (topic, message) -> seen.put(topic, message.getPayload()));
     }
 
     @After
